@@ -1,5 +1,8 @@
 package com.zensanex.Map;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -16,7 +19,8 @@ public class Client
 
     /**
      * Each call builds a new OkHttpClient and Retrofit with 15-second connect, read and write
-     * timeouts, and replaces the stored instance.
+     * timeouts, and replaces the stored instance. The base URL is the "zensanex.baseUrl" system
+     * property when set, and callbacks run on the main thread.
      */
     public static Retrofit getClient(){
         OkHttpClient okHttpClient=new OkHttpClient().newBuilder()
@@ -27,7 +31,8 @@ public class Client
         // Retrofit requires the base URL to end with a slash, and Services.aspx is resolved
         // relative to it.
         retrofit=new Retrofit.Builder()
-                .baseUrl("https://api.example/service/")
+                .baseUrl(System.getProperty("zensanex.baseUrl", "https://api.example/service/"))
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

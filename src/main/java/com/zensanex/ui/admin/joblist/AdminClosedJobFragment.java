@@ -391,6 +391,7 @@ public class AdminClosedJobFragment extends Fragment implements View.OnClickList
         progressBar = view.findViewById(R.id.progress);
         lblNoMachines = view.findViewById(R.id.lblNoJobs);
         searchView=view.findViewById(R.id.tcSearch);
+        view.findViewById(R.id.btnAddJob).setOnClickListener(this);
         searchView.setQueryHint("Search by Report Number,Customer Details..");
 
         status = getResources().getIntArray(R.array.status);

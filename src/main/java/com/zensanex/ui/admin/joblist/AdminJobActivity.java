@@ -212,6 +212,7 @@ public class AdminJobActivity extends Fragment implements View.OnClickListener, 
         progressBar = view.findViewById(R.id.progress);
         lblNoMachines = view.findViewById(R.id.lblNoJobs);
         searchView = view.findViewById(R.id.tcSearch);
+        view.findViewById(R.id.btnAddJob).setOnClickListener(this);
         status = getResources().getIntArray(R.array.status);
         totaljob=view.findViewById(R.id.totaljob);
 

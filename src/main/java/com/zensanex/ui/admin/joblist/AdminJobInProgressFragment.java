@@ -146,6 +146,7 @@ public class AdminJobInProgressFragment extends Fragment implements View.OnClick
         progressBar = view.findViewById(R.id.progress);
         lblNoMachines = (TextView) view.findViewById(R.id.lblNoJobs);
         searchView = view.findViewById(R.id.tcSearch);
+        view.findViewById(R.id.btnAddJob).setOnClickListener(this);
         status = getResources().getIntArray(R.array.status);
 
         totaljob = (TextView) view.findViewById(R.id.totaljob);

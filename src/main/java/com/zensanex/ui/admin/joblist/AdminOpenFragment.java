@@ -137,6 +137,7 @@ public class AdminOpenFragment extends Fragment implements View.OnClickListener,
         lblNoMachines = v.findViewById(R.id.lblNoJobs);
         totaljob = v.findViewById(R.id.totaljob);
         searchView = v.findViewById(R.id.tcSearch);
+        v.findViewById(R.id.btnAddJob).setOnClickListener(this);
         status = getResources().getIntArray(R.array.status);
         // Retrofit delivers the callbacks later on the main thread, so swipeRefreshLayout is
         // assigned below before they use it.
@@ -344,11 +345,12 @@ public class AdminOpenFragment extends Fragment implements View.OnClickListener,
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         init(view);
-        // Each cast throws ClassCastException if the host is not that type. The catch keeps view
-        // creation going, and statements after a failed cast are skipped.
+        // Registers with whichever of the two homes hosts this page.
         try {
-            ((AdminJobHomeActivity) getActivity()).setOnRefreshlClickListener(this);
-            ((AdminSalesActivity) getActivity()).setOnRefreshlClickListener(this);
+            if (getActivity() instanceof AdminJobHomeActivity)
+                ((AdminJobHomeActivity) getActivity()).setOnRefreshlClickListener(this);
+            if (getActivity() instanceof AdminSalesActivity)
+                ((AdminSalesActivity) getActivity()).setOnRefreshlClickListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

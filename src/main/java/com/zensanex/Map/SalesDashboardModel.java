@@ -1,0 +1,7 @@
+package com.zensanex.Map;
+
+/**
+ * Returned by an Api call whose reply nothing reads.
+ */
+public class SalesDashboardModel {
+}

@@ -1,0 +1,7 @@
+package com.zensanex.helper;
+
+public interface OnImageClickListener {
+    void onSumClick(int value);
+
+    void onImageClick(String name, String code);
+}

@@ -1,0 +1,11 @@
+package com.zensanex.model;
+
+import java.util.List;
+
+public class AdminCompletedJobData {
+    public List<CompletedJobs> CompletedJobs;
+
+    public static class CompletedJobs {
+        public String JobId, CustomerDetail, Complaint, JobDate, AttendedBy;
+    }
+}

@@ -1,0 +1,7 @@
+package com.zensanex.model;
+
+/**
+ * Returned by a Map.Api call whose reply nothing reads.
+ */
+public class TecModel {
+}
