@@ -1,0 +1,114 @@
+// The start command: runs the app as Android would, under Robolectric, against the Services.aspx
+// stand-in. It launches the launcher, or -Dactivity with -Dextras="key=value,...", runs the steps
+// in -Dsteps (see the README), prints the texts shown after each step and writes screenshots under
+// target/. Run with: mvn test -Dtest=StartApp [-Dactivity=...] [-Dextras=...] [-Dsteps=...]
+package stub;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.view.MenuItem;
+
+import org.robolectric.RuntimeEnvironment;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    private int shot;
+
+    @Test
+    public void run() throws Exception {
+        String name = System.getProperty("activity", "com.zensanex.ui.admin.joblist.AdminJobHomeActivity");
+        Class<? extends Activity> type = Class.forName(name.startsWith(".") ? "com.zensanex" + name : name).asSubclass(Activity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        for (String extra : System.getProperty("extras", "").split(",")) {
+            if (extra.contains("=")) {
+                intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+            }
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        String location = System.getProperty("location", "");
+        if (!location.isEmpty()) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(Double.parseDouble(location.split(",")[0]));
+            fix.setLongitude(Double.parseDouble(location.split(",")[1]));
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        }
+        AppDriver driver = new AppDriver();
+        driver.start(type, intent);
+        show(driver, "start " + type.getSimpleName());
+        for (String step : System.getProperty("steps", "").split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) {
+                continue;
+            }
+            String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
+            String arg = step.substring(verb.length()).replaceFirst("^:", "");
+            switch (verb) {
+                case "click":
+                    driver.click(arg);
+                    break;
+                case "type":
+                    driver.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                    break;
+                case "page":
+                    ((ViewPager) driver.find("pager")).setCurrentItem(Integer.parseInt(arg), false);
+                    driver.afterStep();
+                    break;
+                case "menu":
+                    MenuItem item = shadowOf(driver.current()).getOptionsMenu().findItem(
+                            driver.current().getResources().getIdentifier(arg, "id", "com.zensanex"));
+                    driver.current().onOptionsItemSelected(item);
+                    driver.afterStep();
+                    break;
+                case "follow":
+                    driver.follow();
+                    break;
+                case "grant":
+                    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    break;
+                case "pick":
+                    // The images the user picks in the system's chooser.
+                    Intent picked = new Intent();
+                    picked.setData(Uri.fromFile(new File(arg)));
+                    shadowOf(driver.current()).receiveResult(shadowOf(driver.current()).getNextStartedActivityForResult().intent,
+                            Activity.RESULT_OK, picked);
+                    driver.afterStep();
+                    break;
+                default:
+                    throw new IllegalArgumentException("Unknown step " + step);
+            }
+            show(driver, step);
+        }
+    }
+
+    private void show(AppDriver driver, String step) throws Exception {
+        File file = new File("target/screen-" + shot++ + ".png");
+        driver.screenshot(file);
+        driver.screenshot(new File("target/screen.png"));
+        System.out.println("== " + step + " -> " + driver.current().getClass().getSimpleName() + " (" + file + ")");
+        for (String text : driver.texts()) {
+            System.out.println("   " + text.replace("\n", "\n   "));
+        }
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+}
