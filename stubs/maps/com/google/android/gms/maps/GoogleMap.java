@@ -110,6 +110,9 @@ public class GoogleMap {
         text.append("\n").append(markers.size()).append(" markers, ").append(polylines.size()).append(" lines");
         for (Marker marker : markers) {
             text.append("\n").append(marker);
+            if (marker.getIcon() != null && marker.getIcon().resourceId != 0) {
+                text.append(" icon ").append(view.getResources().getResourceEntryName(marker.getIcon().resourceId));
+            }
         }
         view.setText(text);
     }
