@@ -6,16 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zensanex.ui.joblist.FieldServiceReport;
+import com.zensanex.ui.joblist.InvoiceActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,9 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import stub.AppDriver;
+import stub.ServicesServer;
 
 /** The technician's field service report and the screens it opens, J14 to J23. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,5 +166,137 @@ public class FieldReportTest {
         driver.click("submit");
         assertEquals("Completed", driver.server().job("1005").get("Status").getAsString());
         assertTrue(driver.texts().contains("Do u want to send Mail to Customer?"));
+    }
+
+    /** Adds a pick from the invoice's spare or service list as billable or not. */
+    private void pick(String list, String item, String billable) {
+        driver.click(list);
+        driver.click(item);
+        driver.click(billable);
+    }
+
+    private View row(int position, int id) {
+        RecyclerView rows = driver.current().findViewById(R.id.Recyler_View);
+        return rows.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    private void tap(int position, int id) {
+        row(position, id).performClick();
+        driver.settle();
+    }
+
+    @Test
+    public void invoiceBillsSparesAndServicesUnderThePriceRules() {
+        report("1005");
+        driver.click("radioCompleted");
+        driver.click("invoice_id");
+        assertTrue(driver.follow() instanceof InvoiceActivity);
+        pick("action_id", "Battery 12V 88Ah", "Billable");
+        driver.click("action_id");
+        driver.click("Battery 12V 88Ah");
+        assertEquals("Battery 12V 88Ah Already added", ShadowToast.getTextOfLatestToast());
+        pick("observation_id", "Labour Charges", "Non Billable");
+        pick("action_id", "Fuel Filter", "Billable");
+        assertEquals("Battery 12V 88Ah,Fuel Filter", text("action"));
+        assertEquals("002,001", text("actioncode"));
+        assertEquals("Labour Charges", text("obse"));
+
+        tap(0, R.id.increment_btn);
+        assertEquals("Enter Valid Price", ShadowToast.getTextOfLatestToast());
+        ((EditText) row(0, R.id.price_id)).setText("500");
+        driver.settle();
+        tap(0, R.id.increment_btn);
+        tap(0, R.id.increment_btn);
+        tap(0, R.id.decrement_btn);
+        assertEquals("2", ((TextView) row(0, R.id.quantity_id)).getText().toString());
+        assertEquals("1000", text("amount_id"));
+        assertEquals(3, ((Spinner) row(0, R.id.addserial)).getAdapter().getCount());
+
+        driver.click("addBill_id");
+        assertEquals("Enter Quantity", ShadowToast.getTextOfLatestToast());
+        tap(1, R.id.increment_btn);
+        assertEquals("1", ((TextView) row(1, R.id.quantity_id)).getText().toString());
+        tap(2, R.id.remove_id);
+        assertEquals("Battery 12V 88Ah", text("action"));
+        driver.click("addBill_id");
+
+        assertTrue(driver.current() instanceof FieldServiceReport);
+        assertEquals(View.VISIBLE, view("linearf6").getVisibility());
+        assertTrue(driver.texts().containsAll(List.of("Battery 12V 88Ah", "Qty : 2", "Total : 1000", "1000")));
+        assertEquals(2, ((RecyclerView) view("Recyler_View1")).getAdapter().getItemCount());
+        driver.type("pamount", "1200");
+        ((Spinner) view("spinner")).setSelection(1);
+        ((Spinner) view("spinner1")).setSelection(1);
+        driver.settle();
+        assertEquals(View.VISIBLE, view("cheqlayout").getVisibility());
+    }
+
+    /** Bills one spare at 400 through the invoice and comes back to the report. */
+    private void billOneSpare() {
+        driver.click("invoice_id");
+        driver.follow();
+        pick("action_id", "AVR Card", "Billable");
+        ((EditText) row(0, R.id.price_id)).setText("400");
+        driver.settle();
+        tap(0, R.id.increment_btn);
+        tap(0, R.id.decrement_btn);
+        driver.click("addBill_id");
+    }
+
+    @Test
+    public void receiptChecksStopTheUploadWithTheirErrors() {
+        report("1005");
+        driver.click("radioCompleted");
+        billOneSpare();
+        fillBattery();
+        driver.click("id_update");
+        assertEquals("Enter Amount", ((EditText) view("pamount")).getError().toString());
+        driver.type("pamount", "450");
+        driver.click("id_update");
+        assertEquals("Please Enter Valid Amount", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text("pamount"));
+        driver.type("pamount", "400");
+        driver.click("id_update");
+        assertEquals("Enter Bill No", ((EditText) view("billno")).getError().toString());
+        driver.type("billno", "B-77");
+        ((Spinner) view("spinner")).setSelection(1);
+        ((Spinner) view("spinner1")).setSelection(1);
+        driver.settle();
+        driver.click("id_update");
+        assertEquals("Enter Cheque No", ((EditText) view("cheqno")).getError().toString());
+        assertFalse(driver.server().calls.contains("UploadReport"));
+        driver.type("cheqno", "000123");
+        ((TextView) view("cheqdate")).setText("20-12-2026");
+        driver.click("id_update");
+        assertEquals(List.of("AVR Card,400,1,400,0,1"), driver.server().lastParams.get("list"));
+        assertEquals(List.of("400", "Cheque", "Paid", "000123"), List.of(driver.server().lastParams.get("PaidAmount").get(0),
+                driver.server().lastParams.get("PaymentType").get(0), driver.server().lastParams.get("PaymentState").get(0),
+                driver.server().lastParams.get("ChequeNo").get(0)));
+    }
+
+    @Test
+    public void pickedImagesShowInTheReportAndGoOutWithIt() throws Exception {
+        report("1005");
+        driver.click("radioCompleted");
+        driver.click("image_id");
+        driver.follow();
+        File image = new File(app.getCacheDir(), "meter.png");
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        driver.click("Pick Images");
+        Intent chooser = shadowOf(driver.current()).getNextStartedActivityForResult().intent;
+        shadowOf(driver.current()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        driver.settle();
+        assertEquals(1, ((RecyclerView) view("Recyler_View")).getAdapter().getItemCount());
+        driver.click("Done");
+        assertEquals(View.VISIBLE, view("linearf5").getVisibility());
+        assertEquals(1, ((RecyclerView) view("Recyler_View")).getAdapter().getItemCount());
+        fillBattery();
+        driver.click("id_update");
+        ServicesServer.Part part = driver.server().lastParts.get(0);
+        assertEquals("Images", part.name);
+        assertEquals(image.length(), part.bytes.length);
     }
 }
