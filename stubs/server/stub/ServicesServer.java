@@ -226,7 +226,8 @@ public class ServicesServer {
     }
 
     private String newOtp(JsonObject job) {
-        String otp = String.format("%04d", random.nextInt(10000));
+        // -Dstub.otp fixes the code, so that a scripted run can type it.
+        String otp = System.getProperty("stub.otp", String.format("%04d", random.nextInt(10000)));
         job.addProperty("Otp", otp);
         System.out.println("[server stand-in] OTP for job " + str(job, "JobId") + " sent to " + str(job, "OtpMobile") + ": " + otp);
         return otp;

@@ -14,6 +14,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -175,6 +177,16 @@ public class AppDriver {
         settle();
     }
 
+    /** Draws a stroke on the signature pad inside the layout with that id. */
+    public void sign(String layout) {
+        View pad = ((ViewGroup) find(layout)).getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        for (int[] point : new int[][]{{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 80}, {MotionEvent.ACTION_UP, 140}}) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(now, now, point[0], point[1], point[1] / 2f, 0));
+        }
+        settle();
+    }
+
     /** Starts the activity that the current one asked for, as Android would. */
     public Activity follow() {
         Intent intent = shadowOf(current()).peekNextStartedActivityForResult().intent;
@@ -192,7 +204,9 @@ public class AppDriver {
             ShadowActivity finished = shadowOf(stack.pop().get());
             Activity caller = current();
             ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
-            shadowOf(caller).receiveResult(request.intent, finished.getResultCode(), finished.getResultIntent());
+            if (request != null) {
+                shadowOf(caller).receiveResult(request.intent, finished.getResultCode(), finished.getResultIntent());
+            }
             settle();
         }
     }

@@ -77,6 +77,9 @@ public class StartApp {
                     driver.current().onOptionsItemSelected(item);
                     driver.afterStep();
                     break;
+                case "sign":
+                    driver.sign(arg);
+                    break;
                 case "follow":
                     driver.follow();
                     break;

@@ -19,6 +19,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.zensanex.Map.GetSignature;
+import com.zensanex.ui.joblist.EstimationActivity;
 import com.zensanex.ui.joblist.FieldServiceReport;
 import com.zensanex.ui.joblist.InvoiceActivity;
 
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import stub.AppDriver;
@@ -298,5 +301,108 @@ public class FieldReportTest {
         ServicesServer.Part part = driver.server().lastParts.get(0);
         assertEquals("Images", part.name);
         assertEquals(image.length(), part.bytes.length);
+    }
+
+    @Test
+    public void signatureNeedsANameAndBothPadsThenCompletesTheJob() {
+        uploadCompletedReport("1005");
+        driver.click("Signature");
+        driver.click("ok");
+        assertTrue(driver.follow() instanceof GetSignature);
+        driver.sign("mysignature");
+        driver.click("id_update");
+        assertEquals("Enter Customer Name", ((EditText) view("name_id")).getError().toString());
+        driver.type("name_id", "Kiran");
+        driver.click("id_update");
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        driver.sign("mysignature1");
+        driver.click("id_update");
+        driver.click(app.getString(android.R.string.yes));
+        assertTrue(driver.current() instanceof FieldServiceReport);
+        List<String> parts = new ArrayList<>();
+        for (ServicesServer.Part part : driver.server().lastParts) {
+            parts.add(part.name + (part.fileName != null && part.bytes[0] == (byte) 0xFF && part.bytes[1] == (byte) 0xD8 ? " jpeg" : ""));
+        }
+        assertEquals(List.of("JobId", "CustomerName", "SignImage jpeg", "SignImage1 jpeg"), parts);
+        assertEquals("Kiran", driver.server().job("1005").get("ConfirmedBy").getAsString());
+        assertTrue(driver.texts().contains("Do u want to send Mail to Customer?"));
+    }
+
+    /** Uploads a completed report and confirms it with the OTP the customer got. */
+    private void confirmByOtp(String jobId) {
+        uploadCompletedReport(jobId);
+        driver.click("OTP");
+        driver.click("ok");
+        driver.type("dname", "Kiran");
+        driver.type("dmobile", "9845000005");
+        driver.click("Submit");
+        driver.type("mobile_id", driver.server().job(jobId).get("Otp").getAsString());
+        driver.click("submit");
+    }
+
+    @Test
+    public void mailGoesToTheCustomersAddressOrToOneAskedFor() {
+        confirmByOtp("1005");
+        driver.click("Yes");
+        assertEquals(List.of("it@metrobank.example: 1005"), driver.server().mails);
+        assertTrue(driver.current().isFinishing());
+
+        confirmByOtp("1002");
+        driver.click("Yes");
+        assertTrue(driver.texts().contains("Send Mail"));
+        driver.click("Submit");
+        assertEquals("Enter valid Email", ShadowToast.getTextOfLatestToast());
+        driver.type("dname", "admin@cityhospital.example");
+        driver.click("Submit");
+        assertEquals("admin@cityhospital.example: 1002", driver.server().mails.get(1));
+        assertTrue(driver.current().isFinishing());
+    }
+
+    private void estimateRow(String model, String rate, String quantity, String gst) {
+        driver.type("est_model", model);
+        driver.type("est_hsn", "8708");
+        driver.type("est_rate", rate);
+        driver.type("est_qty", quantity);
+        driver.type("est_gst", gst);
+        driver.click("est_add");
+    }
+
+    @Test
+    public void estimateShowsInTheReportAndReopensTheJob() {
+        report("1003");
+        driver.click("radioEstimate");
+        driver.click("er_id");
+        assertTrue(driver.follow() instanceof EstimationActivity);
+        estimateRow("Radiator", "1000", "2", "18");
+        estimateRow("Hose", "150", "1", "");
+        assertEquals("2510.00", text("est_total"));
+        RecyclerView rows = (RecyclerView) view("Recyler_View");
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cancel).performClick();
+        driver.settle();
+        assertEquals("2360.00", text("est_total"));
+        driver.type("est_subject", "Radiator replacement");
+        driver.type("st1", "Valid for 15 days");
+        driver.click("est_done");
+
+        assertEquals(View.VISIBLE, view("linearfEr").getVisibility());
+        assertTrue(driver.texts().containsAll(List.of("2360.00", "Radiator", "2000.00", "360.00")));
+        driver.click("radioOpen");
+        driver.click("id_update");
+        assertEquals(List.of("Radiator,8708,1000.00,2,18.00,2000.00,360.00,2360.00"), driver.server().lastParams.get("list"));
+        assertEquals(List.of("Radiator replacement"), driver.server().lastParams.get("Subject"));
+        assertEquals(List.of("Valid for 15 days"), driver.server().lastParams.get("Detail1"));
+        assertEquals("Open", driver.server().job("1003").get("Status").getAsString());
+        assertTrue(driver.texts().contains("Do u want to send Mail to Customer?"));
+    }
+
+    @Test
+    public void manualEstimateLineNeedsTextAndShowsTheEstimate() {
+        report("1005");
+        driver.click("add_estim");
+        assertEquals("Enter Valid Details", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, driver.current().findViewById(R.id.linearfEr).getVisibility());
+        driver.type("man_estim", "Replace fan belt");
+        driver.click("add_estim");
+        assertEquals(View.VISIBLE, view("linearfEr").getVisibility());
     }
 }
