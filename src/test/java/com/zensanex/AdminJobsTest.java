@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -28,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.List;
@@ -76,7 +77,7 @@ public class AdminJobsTest {
         search("hospital");
         assertTrue(driver.texts().contains("1002"));
         assertFalse(driver.texts().contains("1001"));
-        assertEquals("1", ((android.widget.TextView) driver.find("totaljob")).getText().toString());
+        assertEquals("1", ((TextView) driver.find("totaljob")).getText().toString());
 
         ((SwipeRefreshLayout.OnRefreshListener) ((AdminJobHomeActivity) driver.current()).getSupportFragmentManager()
                 .getFragments().get(0)).onRefresh();
@@ -104,15 +105,15 @@ public class AdminJobsTest {
     @Test
     public void allocatedJobsSearchAndReallocate() {
         home(1);
-        assertTrue(driver.texts().toString(), driver.texts().containsAll(List.of("1003", "1004", "2")));
+        assertTrue(driver.texts().containsAll(List.of("1003", "1004", "2")));
         search("anita");
         assertFalse(driver.texts().contains("1003"));
         assertTrue(driver.texts().containsAll(List.of("1004", "1")));
         search("");
         allocate("Re-Allocate", "Anita Rao", "Re-Allocate");
         assertEquals("T02", driver.server().job("1003").get("TechId").getAsString());
-        assertEquals(List.of("Anita Rao", "Anita Rao"), List.of(driver.find("1003") == null ? "" : "Anita Rao",
-                driver.server().job("1003").get("AttendedBy").getAsString()));
+        View row = (View) driver.find("1003").getParent();
+        assertEquals("Anita Rao", ((TextView) row.findViewById(R.id.lblEmpName)).getText().toString());
     }
 
     @Test

@@ -139,15 +139,20 @@ public class FieldReportTest {
         assertTrue(driver.texts().containsAll(List.of("Complete the Job Using", "OTP", "Signature")));
     }
 
-    @Test
-    public void wrongOtpIsRefused() {
-        uploadCompletedReport("1005");
+    /** Uploads a completed report and asks for the OTP with the customer's name and mobile. */
+    private void requestOtp(String jobId) {
+        uploadCompletedReport(jobId);
         driver.click("OTP");
         driver.click("ok");
         driver.type("dname", "Kiran");
         driver.type("dmobile", "9845000005");
         driver.click("Submit");
         assertTrue(driver.texts().contains("Enter OTP"));
+    }
+
+    @Test
+    public void wrongOtpIsRefused() {
+        requestOtp("1005");
         driver.type("mobile_id", "x");
         driver.click("submit");
         assertEquals("Please Enter Correct Otp", ShadowToast.getTextOfLatestToast());
@@ -155,13 +160,7 @@ public class FieldReportTest {
 
     @Test
     public void resentOtpCompletesTheJobAndAsksAboutMail() {
-        uploadCompletedReport("1005");
-        driver.click("OTP");
-        driver.click("ok");
-        driver.type("dname", "Kiran");
-        driver.type("dmobile", "9845000005");
-        driver.click("Submit");
-        String first = driver.server().job("1005").get("Otp").getAsString();
+        requestOtp("1005");
         driver.click("Resend Otp");
         assertEquals("Otp Resended", ShadowToast.getTextOfLatestToast());
         String otp = driver.server().job("1005").get("Otp").getAsString();
@@ -330,12 +329,7 @@ public class FieldReportTest {
 
     /** Uploads a completed report and confirms it with the OTP the customer got. */
     private void confirmByOtp(String jobId) {
-        uploadCompletedReport(jobId);
-        driver.click("OTP");
-        driver.click("ok");
-        driver.type("dname", "Kiran");
-        driver.type("dmobile", "9845000005");
-        driver.click("Submit");
+        requestOtp(jobId);
         driver.type("mobile_id", driver.server().job(jobId).get("Otp").getAsString());
         driver.click("submit");
     }

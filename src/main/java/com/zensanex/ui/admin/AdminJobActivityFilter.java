@@ -2,47 +2,42 @@ package com.zensanex.ui.admin;
 
 import android.widget.Filter;
 
-import com.zensanex.model.AdminJobData;
 import com.zensanex.model.JobListTech;
-import com.zensanex.ui.admin.adapter.JobAdminListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Consumer;
 
 /**
- * Narrows the admin job rows to those whose job id, customer, complaint, technician or machine
- * holds the search text, ignoring case; an empty search shows all of them.
+ * Narrows job rows to those whose job id, customer, complaint, technician or machine holds the
+ * search text, ignoring case; an empty search shows all of them. The rows found go to the
+ * adapter's refreshItem.
  */
-public class AdminJobActivityFilter extends Filter {
-    private final ArrayList<AdminJobData.Jobs> jobs;
-    private final JobAdminListAdapter adapter;
+public class AdminJobActivityFilter<T extends JobListTech.Jobs> extends Filter {
+    private final List<T> jobs;
+    private final Consumer<List<T>> refreshItem;
 
-    public AdminJobActivityFilter(ArrayList<AdminJobData.Jobs> jobs, JobAdminListAdapter adapter) {
+    public AdminJobActivityFilter(List<T> jobs, Consumer<List<T>> refreshItem) {
         this.jobs = jobs;
-        this.adapter = adapter;
+        this.refreshItem = refreshItem;
     }
 
-    public static boolean matches(JobListTech.Jobs job, CharSequence constraint) {
-        String query = constraint == null ? "" : constraint.toString().trim().toLowerCase(Locale.ROOT);
-        if (query.isEmpty()) {
-            return true;
-        }
+    static boolean matches(JobListTech.Jobs job, String query) {
         for (String field : new String[]{job.JobId, job.CustomerDetail, job.Complaint, job.AttendedBy, job.MachineDetails}) {
             if (field != null && field.toLowerCase(Locale.ROOT).contains(query)) {
                 return true;
             }
         }
-        return false;
+        return query.isEmpty();
     }
 
-    /**
-     * Keeps the rows of the full list that match; the tech list filters share it.
-     */
-    public static <T extends JobListTech.Jobs> FilterResults filterJobs(List<T> all, CharSequence constraint) {
+    @Override
+    protected FilterResults performFiltering(CharSequence constraint) {
+        String query = constraint == null ? "" : constraint.toString().trim().toLowerCase(Locale.ROOT);
         List<T> found = new ArrayList<>();
-        for (T job : all) {
-            if (matches(job, constraint)) {
+        for (T job : jobs) {
+            if (matches(job, query)) {
                 found.add(job);
             }
         }
@@ -52,14 +47,9 @@ public class AdminJobActivityFilter extends Filter {
         return results;
     }
 
-    @Override
-    protected FilterResults performFiltering(CharSequence constraint) {
-        return filterJobs(jobs, constraint);
-    }
-
     @SuppressWarnings("unchecked")
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
-        adapter.refreshItem((List<AdminJobData.Jobs>) results.values);
+        refreshItem.accept((List<T>) results.values);
     }
 }

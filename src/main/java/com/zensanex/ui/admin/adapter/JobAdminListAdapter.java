@@ -29,7 +29,7 @@ public class JobAdminListAdapter extends RecyclerView.Adapter<JobAdminListAdapte
     private final String statusLabel;
     private List<AdminJobData.Jobs> jobs;
     private StatusChangeListner statusChangeListner;
-    private AdminJobActivityFilter filter;
+    private AdminJobActivityFilter<AdminJobData.Jobs> filter;
 
     public JobAdminListAdapter(Context context, ArrayList<AdminJobData.Jobs> jobs, View.OnClickListener listener) {
         this(context, jobs, listener, "Re-Allocate");
@@ -59,7 +59,7 @@ public class JobAdminListAdapter extends RecyclerView.Adapter<JobAdminListAdapte
     @Override
     public Filter getFilter() {
         if (filter == null) {
-            filter = new AdminJobActivityFilter(allJobs, this);
+            filter = new AdminJobActivityFilter<>(allJobs, this::refreshItem);
         }
         return filter;
     }
