@@ -142,13 +142,17 @@ public class AppDriver {
         return shown;
     }
 
-    /** A visible view whose text or id name is the key; dialogs first. */
+    /**
+     * A visible view whose text or id name is the key, dialogs first; "key#N" is the N-th such
+     * view, counting from 0, as in a list's rows.
+     */
     public View find(String key) {
+        int skip = key.matches(".*#\\d+") ? Integer.parseInt(key.substring(key.lastIndexOf('#') + 1)) : 0;
+        String name = key.matches(".*#\\d+") ? key.substring(0, key.lastIndexOf('#')) : key;
         for (View view : views()) {
-            if (view instanceof TextView && key.equals(((TextView) view).getText().toString())) {
-                return view;
-            }
-            if (view.getId() > 0 && view.getId() >>> 24 == 0x7f && key.equals(view.getResources().getResourceEntryName(view.getId()))) {
+            boolean text = view instanceof TextView && name.equals(((TextView) view).getText().toString());
+            boolean id = view.getId() > 0 && view.getId() >>> 24 == 0x7f && name.equals(view.getResources().getResourceEntryName(view.getId()));
+            if ((text || id) && skip-- == 0) {
                 return view;
             }
         }

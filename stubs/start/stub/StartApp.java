@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.net.ConnectivityManager;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.view.MenuItem;
+import android.widget.Spinner;
 
 import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
@@ -77,6 +80,31 @@ public class StartApp {
                     driver.current().onOptionsItemSelected(item);
                     driver.afterStep();
                     break;
+                case "select": {
+                    // Picks the entry with that text in a drop-down list.
+                    Spinner spinner = (Spinner) driver.find(arg.substring(0, arg.indexOf('=')));
+                    for (int i = 0; i < spinner.getCount(); i++) {
+                        if (spinner.getItemAtPosition(i).toString().equals(arg.substring(arg.indexOf('=') + 1))) {
+                            spinner.setSelection(i);
+                        }
+                    }
+                    driver.afterStep();
+                    break;
+                }
+                case "offline":
+                    shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+                    break;
+                case "serverdown":
+                    driver.server().stop();
+                    break;
+                case "downloaded": {
+                    // What the system's DownloadManager broadcasts when the last download is done.
+                    DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+                    app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                            .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, (long) shadowOf(downloads).getRequestCount() - 1));
+                    driver.afterStep();
+                    break;
+                }
                 case "sign":
                     driver.sign(arg);
                     break;
@@ -109,6 +137,10 @@ public class StartApp {
         System.out.println("== " + step + " -> " + driver.current().getClass().getSimpleName() + " (" + file + ")");
         for (String text : driver.texts()) {
             System.out.println("   " + text.replace("\n", "\n   "));
+        }
+        Intent started = shadowOf(driver.current()).peekNextStartedActivity();
+        if (started != null) {
+            System.out.println("   started: " + started);
         }
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());

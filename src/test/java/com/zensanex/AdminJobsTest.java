@@ -72,6 +72,8 @@ public class AdminJobsTest {
     @Test
     public void openJobsListSearchRefreshAndOffline() {
         home(0);
+        assertEquals(5, ((ViewPager) driver.find("pager")).getAdapter().getCount());
+        assertTrue(driver.texts().containsAll(List.of("Open", "Allocated", "In Progress", "Completed")));
         List<String> texts = driver.texts();
         assertTrue(texts.containsAll(List.of("1001", "1002", "2")));
         search("hospital");
