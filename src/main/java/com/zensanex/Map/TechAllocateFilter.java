@@ -11,6 +11,6 @@ import java.util.ArrayList;
  */
 public class TechAllocateFilter extends AdminJobActivityFilter<JobListTech.Jobs> {
     public TechAllocateFilter(ArrayList<JobListTech.Jobs> jobs, JobTechListAdapter1 adapter) {
-        super(jobs, adapter::refreshItem);
+        super(jobs, AdminJobActivityFilter::matchesJob, adapter::refreshItem);
     }
 }

@@ -11,6 +11,6 @@ import java.util.ArrayList;
  */
 public class TechCompletedFilter extends AdminJobActivityFilter<JobListTech.Jobs> {
     public TechCompletedFilter(ArrayList<JobListTech.Jobs> jobs, JoblistCompltedadapter adapter) {
-        super(jobs, adapter::refreshItem);
+        super(jobs, AdminJobActivityFilter::matchesJob, adapter::refreshItem);
     }
 }

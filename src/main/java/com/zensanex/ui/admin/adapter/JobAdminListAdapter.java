@@ -59,7 +59,7 @@ public class JobAdminListAdapter extends RecyclerView.Adapter<JobAdminListAdapte
     @Override
     public Filter getFilter() {
         if (filter == null) {
-            filter = new AdminJobActivityFilter<>(allJobs, this::refreshItem);
+            filter = new AdminJobActivityFilter<>(allJobs, AdminJobActivityFilter::matchesJob, this::refreshItem);
         }
         return filter;
     }

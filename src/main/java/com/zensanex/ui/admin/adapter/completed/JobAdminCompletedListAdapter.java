@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zensanex.R;
 import com.zensanex.model.AdminCompletedJobData;
+import com.zensanex.ui.admin.AdminJobActivityFilter;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Completed job rows with details, report download and close buttons. The search matches the
@@ -52,29 +52,8 @@ public class JobAdminCompletedListAdapter extends RecyclerView.Adapter<JobAdminC
 
     @Override
     public Filter getFilter() {
-        return new Filter() {
-            @Override
-            protected FilterResults performFiltering(CharSequence constraint) {
-                String query = constraint == null ? "" : constraint.toString().trim().toLowerCase(Locale.ROOT);
-                List<AdminCompletedJobData.CompletedJobs> found = new ArrayList<>();
-                for (AdminCompletedJobData.CompletedJobs job : allJobs) {
-                    if (query.isEmpty() || (job.JobId != null && job.JobId.toLowerCase(Locale.ROOT).contains(query))
-                            || (job.CustomerDetail != null && job.CustomerDetail.toLowerCase(Locale.ROOT).contains(query))) {
-                        found.add(job);
-                    }
-                }
-                FilterResults results = new FilterResults();
-                results.values = found;
-                results.count = found.size();
-                return results;
-            }
-
-            @SuppressWarnings("unchecked")
-            @Override
-            protected void publishResults(CharSequence constraint, FilterResults results) {
-                refreshItem((List<AdminCompletedJobData.CompletedJobs>) results.values);
-            }
-        };
+        return new AdminJobActivityFilter<>(allJobs,
+                (job, query) -> AdminJobActivityFilter.contains(query, job.JobId, job.CustomerDetail), this::refreshItem);
     }
 
     @NonNull
