@@ -34,7 +34,6 @@ public class ServicesServer {
     private final HttpServer server;
     private final Random random = new Random();
     private final AtomicInteger inFlight = new AtomicInteger();
-    private volatile long lastActivity = System.currentTimeMillis();
     /** Each request's MethodName, in order. */
     public final List<String> calls = new ArrayList<>();
     /** The last request's values and, for a multipart request, its parts. */
@@ -75,9 +74,9 @@ public class ServicesServer {
         server.stop(0);
     }
 
-    /** True once no request has been in flight for the given time. */
-    public boolean quietFor(long millis) {
-        return inFlight.get() == 0 && System.currentTimeMillis() - lastActivity > millis;
+    /** True while a request is being answered. */
+    public boolean busy() {
+        return inFlight.get() > 0;
     }
 
     public JsonObject job(String jobId) {
@@ -138,7 +137,6 @@ public class ServicesServer {
                 os.write(out);
             }
         } finally {
-            lastActivity = System.currentTimeMillis();
             inFlight.decrementAndGet();
         }
     }

@@ -73,7 +73,7 @@ public class AppDriver {
                 return true;
             }
         }
-        return !server.quietFor(0);
+        return server.busy();
     }
 
     /** Runs the main thread until no call is in flight and nothing is queued for a short while. */
