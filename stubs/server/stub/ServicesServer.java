@@ -124,6 +124,12 @@ public class ServicesServer {
             }
             String method = first(params, "MethodName");
             JsonObject reply;
+            StringBuilder log = new StringBuilder("[server stand-in] " + method);
+            params.forEach((key, values) -> values.forEach(value -> log.append(key.equals("MethodName") ? "" : "\n    " + key + "=" + value)));
+            for (Part part : parts) {
+                log.append(part.fileName == null ? "" : "\n    part " + part.name + " " + part.fileName + ", " + part.bytes.length + " bytes");
+            }
+            System.out.println(log);
             synchronized (this) {
                 calls.add(method);
                 lastParams = params;

@@ -19,10 +19,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -159,9 +163,12 @@ public class AppDriver {
         throw new AssertionError("Nothing shows " + key + " in " + texts());
     }
 
-    /** Clicks a view, or the list entry that holds it. */
-    public void click(String key) {
+    /** Clicks a view, or the list entry that holds it; a view that is not enabled takes no click (false). */
+    public boolean click(String key) {
         View view = find(key);
+        if (!view.isEnabled()) {
+            return false;
+        }
         View row = view;
         while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
@@ -174,10 +181,27 @@ public class AppDriver {
             view.performClick();
         }
         afterStep();
+        return true;
     }
 
+    /** Scrolls a list so that its row N shows. */
+    public void scroll(String key, int position) {
+        View list = find(key);
+        if (list instanceof RecyclerView) {
+            ((RecyclerView) list).scrollToPosition(position);
+        } else {
+            ((AdapterView<?>) list).setSelection(position);
+        }
+        settle();
+    }
+
+    /** Types into a field as the keyboard does, replacing its text; typing clears the error it shows. */
     public void type(String key, String text) {
-        ((EditText) find(key)).setText(text);
+        EditText field = (EditText) find(key);
+        field.requestFocus();
+        InputConnection input = field.onCreateInputConnection(new EditorInfo());
+        input.setSelection(0, field.length());
+        input.commitText(text, 1);
         settle();
     }
 
@@ -215,12 +239,17 @@ public class AppDriver {
         }
     }
 
-    /** The texts on screen: the dialog on top, then the screen. */
+    /** The texts on screen, with the errors that fields show: the dialog on top, then the screen. */
     public List<String> texts() {
         List<String> texts = new ArrayList<>();
         for (View view : views()) {
-            if (view instanceof TextView && ((TextView) view).getText().length() > 0 && onScreen(view)) {
-                texts.add(((TextView) view).getText().toString());
+            if (view instanceof TextView && onScreen(view)) {
+                if (((TextView) view).getText().length() > 0) {
+                    texts.add(((TextView) view).getText().toString());
+                }
+                if (((TextView) view).getError() != null) {
+                    texts.add("error: " + ((TextView) view).getError());
+                }
             }
         }
         return texts;

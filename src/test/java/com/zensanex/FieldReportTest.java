@@ -153,7 +153,7 @@ public class FieldReportTest {
     @Test
     public void wrongOtpIsRefused() {
         requestOtp("1005");
-        driver.type("mobile_id", "x");
+        driver.type("mobile_id", "12345");
         driver.click("submit");
         assertEquals("Please Enter Correct Otp", ShadowToast.getTextOfLatestToast());
     }

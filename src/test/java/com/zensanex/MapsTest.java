@@ -4,15 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Color;
-import android.view.View;
-import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.model.Marker;
 import com.zensanex.Map.MapsActivity;
 import com.zensanex.Map.MapsActivity11;
 import com.zensanex.ui.admin.joblist.AdminEmployeeViewActvity;
@@ -27,43 +19,29 @@ import java.util.List;
 
 import stub.AppDriver;
 
-/** The map screens J11 to J13, drawn on the maps stand-in. */
+/** The map screens J11 to J13, read from the maps stand-in's listing as a run shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest {
     private final AppDriver driver = new AppDriver();
 
-    private GoogleMap map(FragmentActivity activity, int id) {
-        return ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(id)).getMap();
-    }
-
     @Test
     public void technicianLocationsGetGreenMarkersOnAHybridMap() {
-        AdminEmployeeViewActvity activity = driver.start(AdminEmployeeViewActvity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AdminEmployeeViewActvity.class));
-        GoogleMap map = map(activity, R.id.googleMap);
-        assertEquals(2, map.getMarkers().size());
-        assertEquals("Ravi Kumar", map.getMarkers().get(0).getTitle());
-        assertEquals("Anita Rao", map.getMarkers().get(1).getTitle());
-        assertEquals(120f, map.getMarkers().get(1).getIcon().hue, 0);
-        assertEquals(GoogleMap.MAP_TYPE_HYBRID, map.getMapType());
-        assertEquals(12.9716, map.getCameraTarget().latitude, 1e-9);
-        assertEquals(17f, map.getZoom(), 0);
+        driver.start(AdminEmployeeViewActvity.class, new Intent(RuntimeEnvironment.getApplication(), AdminEmployeeViewActvity.class));
+        List<String> texts = driver.texts();
+        assertTrue(texts.toString(), texts.containsAll(List.of("Map stand-in, type hybrid, camera (12.9716,77.5946) zoom 17.0\n2 markers, 0 lines",
+                "Ravi Kumar (12.9716,77.5946) hue 120.0", "Anita Rao (12.9352,77.6245) hue 120.0")));
     }
 
     @Test
-    public void timelineDrawsPointsStartEndAndBlueLines() {
-        MapsActivity11 activity = driver.start(MapsActivity11.class,
+    public void timelineDrawsPointsStartEndBlueLinesAndTheInfoWindow() {
+        driver.start(MapsActivity11.class,
                 new Intent(RuntimeEnvironment.getApplication(), MapsActivity11.class).putExtra("empid", "T01"));
-        GoogleMap map = map(activity, R.id.map);
-        List<Marker> markers = map.getMarkers();
-        assertEquals(10, markers.size());
-        assertEquals(R.drawable.dots, markers.get(2).getIcon().resourceId);
-        assertEquals(R.drawable.dote, markers.get(9).getIcon().resourceId);
-        assertEquals(3, map.getPolylines().size());
-        assertEquals(Color.BLUE, map.getPolylines().get(2).getColor());
-        assertEquals(12.9250, map.getPolylines().get(2).getPoints().get(1).latitude, 1e-9);
-        View info = map.getInfoWindowAdapter().getInfoContents(markers.get(0));
-        assertEquals("09:00\nMG Road, Bengaluru", ((TextView) info.findViewById(R.id.time)).getText().toString());
+        List<String> texts = driver.texts();
+        assertTrue(texts.toString(), texts.containsAll(List.of("Map stand-in, type normal, camera (12.9352,77.6245) zoom 14.0\n10 markers, 3 lines",
+                "(12.9716,77.5946) 09:00 MG Road, Bengaluru icon dots", "(12.925,77.5938) 13:05 Jayanagar, Bengaluru icon dote",
+                "Line 3 #FF0000FF [(12.9352,77.6245), (12.925,77.5938)]")));
+        driver.click("Marker 1");
+        assertEquals("09:00\nMG Road, Bengaluru", driver.texts().get(texts.indexOf("Marker 1") + 2));
     }
 
     @Test
@@ -76,10 +54,8 @@ public class MapsTest {
 
     @Test
     public void sampleMapMarksSydney() {
-        MapsActivity activity = driver.start(MapsActivity.class, new Intent(RuntimeEnvironment.getApplication(), MapsActivity.class));
-        Marker marker = map(activity, R.id.map).getMarkers().get(0);
-        assertEquals("Marker in Sydney", marker.getTitle());
-        assertEquals(-34, marker.getPosition().latitude, 0);
-        assertTrue(driver.texts().toString().contains("Marker in Sydney"));
+        driver.start(MapsActivity.class, new Intent(RuntimeEnvironment.getApplication(), MapsActivity.class));
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(List.of("Map stand-in, type normal, camera (-34.0,151.0) zoom 2.0\n1 markers, 0 lines",
+                "Marker in Sydney (-34.0,151.0)")));
     }
 }

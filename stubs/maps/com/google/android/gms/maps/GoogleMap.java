@@ -1,8 +1,10 @@
 // Stand-in for Google Maps: keeps what the app draws (markers, lines, camera, map type) and lists
-// it as text in the map's view, so that a run and a test can read it. It renders no map.
+// it as text in the map's view, so that a run and a test can read it. It renders no map. A tap on
+// a marker's entry opens its info window below it, from the app's InfoWindowAdapter as on a device.
 package com.google.android.gms.maps;
 
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -17,14 +19,13 @@ public class GoogleMap {
     public static final int MAP_TYPE_NORMAL = 1;
     public static final int MAP_TYPE_HYBRID = 4;
 
-    private final TextView view;
+    private final LinearLayout view;
     private final List<Marker> markers = new ArrayList<>();
     private final List<PolylineOptions> polylines = new ArrayList<>();
     private InfoWindowAdapter infoWindowAdapter;
     private int mapType = MAP_TYPE_NORMAL;
     private LatLng cameraTarget;
     private float zoom = 2f, maxZoom = 21f;
-    private boolean myLocationEnabled;
 
     public interface InfoWindowAdapter {
         View getInfoWindow(Marker marker);
@@ -32,7 +33,7 @@ public class GoogleMap {
         View getInfoContents(Marker marker);
     }
 
-    GoogleMap(TextView view) {
+    GoogleMap(LinearLayout view) {
         this.view = view;
         show();
     }
@@ -74,46 +75,44 @@ public class GoogleMap {
         maxZoom = zoom;
     }
 
+    /** The device's location layer; the stand-in has no location to show. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
-    public List<Marker> getMarkers() {
-        return markers;
+    private TextView line(CharSequence text) {
+        TextView line = new TextView(view.getContext());
+        line.setText(text);
+        view.addView(line);
+        return line;
     }
 
-    public List<PolylineOptions> getPolylines() {
-        return polylines;
-    }
-
-    public InfoWindowAdapter getInfoWindowAdapter() {
-        return infoWindowAdapter;
-    }
-
-    public int getMapType() {
-        return mapType;
-    }
-
-    public LatLng getCameraTarget() {
-        return cameraTarget;
-    }
-
-    public float getZoom() {
-        return zoom;
+    /** The info window: the adapter's own, else its contents in the default frame, else title and snippet. */
+    private void openInfoWindow(Marker marker, int below) {
+        View window = infoWindowAdapter == null ? null : infoWindowAdapter.getInfoWindow(marker);
+        window = window != null || infoWindowAdapter == null ? window : infoWindowAdapter.getInfoContents(marker);
+        if (window == null) {
+            TextView text = new TextView(view.getContext());
+            text.setText(marker.getTitle() + (marker.getSnippet() != null ? "\n" + marker.getSnippet() : ""));
+            window = text;
+        }
+        show();
+        window.setBackgroundColor(0xFFFFF8E1);
+        view.addView(window, below + 2);
     }
 
     private void show() {
-        StringBuilder text = new StringBuilder("Map stand-in, type " + mapType);
-        if (cameraTarget != null) {
-            text.append(", camera ").append(cameraTarget).append(" zoom ").append(zoom);
-        }
-        text.append("\n").append(markers.size()).append(" markers, ").append(polylines.size()).append(" lines");
+        view.removeAllViews();
+        line("Map stand-in, type " + (mapType == MAP_TYPE_HYBRID ? "hybrid" : "normal")
+                + (cameraTarget != null ? ", camera " + cameraTarget + " zoom " + zoom : "")
+                + "\n" + markers.size() + " markers, " + polylines.size() + " lines");
         for (Marker marker : markers) {
-            text.append("\n").append(marker);
-            if (marker.getIcon() != null && marker.getIcon().resourceId != 0) {
-                text.append(" icon ").append(view.getResources().getResourceEntryName(marker.getIcon().resourceId));
-            }
+            line("Marker " + (markers.indexOf(marker) + 1)).setOnClickListener(v -> openInfoWindow(marker, view.indexOfChild(v)));
+            String icon = marker.getIcon() == null ? "" : marker.getIcon().resourceId != 0
+                    ? " icon " + view.getResources().getResourceEntryName(marker.getIcon().resourceId) : " hue " + marker.getIcon().hue;
+            line(marker + icon);
         }
-        view.setText(text);
+        for (PolylineOptions polyline : polylines) {
+            line("Line " + (polylines.indexOf(polyline) + 1) + " " + polyline);
+        }
     }
 }

@@ -8,7 +8,8 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
 
 import androidx.fragment.app.Fragment;
 
@@ -17,17 +18,16 @@ public class SupportMapFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TextView view = new TextView(inflater.getContext());
-        view.setPadding(24, 24, 24, 24);
-        map = new GoogleMap(view);
+        LinearLayout list = new LinearLayout(inflater.getContext());
+        list.setOrientation(LinearLayout.VERTICAL);
+        list.setPadding(24, 24, 24, 24);
+        map = new GoogleMap(list);
+        ScrollView view = new ScrollView(inflater.getContext());
+        view.addView(list);
         return view;
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
-    }
-
-    public GoogleMap getMap() {
-        return map;
     }
 }

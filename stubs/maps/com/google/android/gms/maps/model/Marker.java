@@ -8,10 +8,6 @@ public final class Marker {
         this.options = options;
     }
 
-    public LatLng getPosition() {
-        return options.position;
-    }
-
     public String getTitle() {
         return options.title;
     }
@@ -26,7 +22,7 @@ public final class Marker {
 
     @Override
     public String toString() {
-        return "marker " + (options.title != null ? options.title + " " : "") + options.position
+        return (options.title != null ? options.title + " " : "") + options.position
                 + (options.snippet != null ? " " + options.snippet.replace('\n', ' ') : "");
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Maps: a line through points, with its width and colour.
+// Stand-in for Google Maps: a line through points, with its colour.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -7,7 +7,6 @@ import java.util.List;
 
 public final class PolylineOptions {
     private final List<LatLng> points = new ArrayList<>();
-    private float width = 10f;
     private int color = 0xff000000;
 
     public PolylineOptions add(LatLng... points) {
@@ -15,8 +14,8 @@ public final class PolylineOptions {
         return this;
     }
 
+    /** The line's width on screen; the stand-in draws no line. */
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 
@@ -25,11 +24,8 @@ public final class PolylineOptions {
         return this;
     }
 
-    public List<LatLng> getPoints() {
-        return points;
-    }
-
-    public int getColor() {
-        return color;
+    @Override
+    public String toString() {
+        return String.format("#%08X ", color) + points;
     }
 }
