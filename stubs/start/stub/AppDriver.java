@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -207,10 +208,24 @@ public class AppDriver {
 
     /** Draws a stroke on the signature pad inside the layout with that id. */
     public void sign(String layout) {
-        View pad = ((ViewGroup) find(layout)).getChildAt(0);
+        drag(((ViewGroup) find(layout)).getChildAt(0), 20, 140);
+    }
+
+    /**
+     * Pulls a SwipeRefreshLayout down with a finger, as to refresh a list. Its spinner then
+     * tells it that its animation ended, which Robolectric's animations never tell a view.
+     */
+    public void swipe(String key) {
+        ViewGroup view = (ViewGroup) find(key);
+        drag(view, 10, 1000);
+        ReflectionHelpers.callInstanceMethod(view.getChildAt(view.getChildCount() - 1), "onAnimationEnd");
+        settle();
+    }
+
+    private void drag(View view, int from, int to) {
         long now = SystemClock.uptimeMillis();
-        for (int[] point : new int[][]{{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 80}, {MotionEvent.ACTION_UP, 140}}) {
-            pad.dispatchTouchEvent(MotionEvent.obtain(now, now, point[0], point[1], point[1] / 2f, 0));
+        for (int[] point : new int[][]{{MotionEvent.ACTION_DOWN, from}, {MotionEvent.ACTION_MOVE, (from + to) / 2}, {MotionEvent.ACTION_MOVE, to}, {MotionEvent.ACTION_UP, to}}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, point[0], point[1], point[1] / 2f, 0));
         }
         settle();
     }

@@ -11,12 +11,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.net.ConnectivityManager;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.widget.Spinner;
 
 import org.robolectric.RuntimeEnvironment;
@@ -31,12 +35,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Collections;
 import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
-    private int shot, toasts;
+    private int shot, toasts, downloads, notifications;
     private final Set<Intent> seen = Collections.newSetFromMap(new IdentityHashMap<>());
 
     @Test
@@ -122,13 +127,26 @@ public class StartApp {
             case "sign":
                 driver.sign(arg);
                 break;
+            case "swipe":
+                driver.swipe(arg);
+                break;
             case "follow":
                 driver.follow();
                 break;
-            case "grant":
+            case "grant": {
                 shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                // Answers yes to the permission request on screen, if any.
+                Intent asked = shadowOf(app).peekNextStartedActivity();
+                if (asked != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.getAction()) && seen.contains(asked)) {
+                    String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                    shadowOf(driver.current()).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+                    driver.afterStep();
+                }
                 break;
+            }
             case "pick":
                 // The images the user picks in the system's chooser.
                 Intent picked = new Intent();
@@ -157,7 +175,18 @@ public class StartApp {
         }
         Intent started = shadowOf(driver.current()).peekNextStartedActivity();
         if (started != null && seen.add(started)) {
-            System.out.println("   started: " + started);
+            String[] asked = started.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            System.out.println("   started: " + started.toUri(0) + (asked != null ? " for " + String.join(", ", asked) : ""));
+        }
+        DownloadManager downloads = (DownloadManager) driver.current().getSystemService(Context.DOWNLOAD_SERVICE);
+        for (; this.downloads < shadowOf(downloads).getRequestCount(); this.downloads++) {
+            DownloadManager.Request request = shadowOf(downloads).getRequest(this.downloads);
+            System.out.println("   download: " + shadowOf(request).getUri() + " -> " + shadowOf(request).getDestination());
+        }
+        List<Notification> posted = shadowOf((NotificationManager) driver.current().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        for (; notifications < posted.size(); notifications++) {
+            Bundle extras = posted.get(notifications).extras;
+            System.out.println("   notification: " + extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + extras.getCharSequence(Notification.EXTRA_TEXT));
         }
         if (ShadowToast.shownToastCount() > toasts) {
             System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
