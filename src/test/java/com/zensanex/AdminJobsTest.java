@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zensanex.ui.admin.joblist.AdminJobHomeActivity;
@@ -81,9 +80,7 @@ public class AdminJobsTest {
         assertFalse(driver.texts().contains("1001"));
         assertEquals("1", ((TextView) driver.find("totaljob")).getText().toString());
 
-        ((SwipeRefreshLayout.OnRefreshListener) ((AdminJobHomeActivity) driver.current()).getSupportFragmentManager()
-                .getFragments().get(0)).onRefresh();
-        driver.settle();
+        driver.swipe("swipe_container");
         refresh();
         assertEquals(3, calls("AdminGetAllOpenJobs"));
 
