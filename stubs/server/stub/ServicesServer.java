@@ -409,9 +409,4 @@ public class ServicesServer {
                 return null;
         }
     }
-
-    public static void main(String[] args) throws Exception {
-        ServicesServer server = new ServicesServer(args.length > 0 ? Integer.parseInt(args[0]) : 8088);
-        System.out.println("Services.aspx stand-in at " + server.baseUrl());
-    }
 }

@@ -6,6 +6,6 @@ public class AdminCompletedJobData {
     public List<CompletedJobs> CompletedJobs;
 
     public static class CompletedJobs {
-        public String JobId, CustomerDetail, Complaint, JobDate, AttendedBy;
+        public String JobId, CustomerDetail, Complaint, AttendedBy;
     }
 }
