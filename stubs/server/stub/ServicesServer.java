@@ -125,9 +125,15 @@ public class ServicesServer {
             String method = first(params, "MethodName");
             JsonObject reply;
             StringBuilder log = new StringBuilder("[server stand-in] " + method);
-            params.forEach((key, values) -> values.forEach(value -> log.append(key.equals("MethodName") ? "" : "\n    " + key + "=" + value)));
+            for (Map.Entry<String, List<String>> param : params.entrySet()) {
+                if (!param.getKey().equals("MethodName")) {
+                    param.getValue().forEach(value -> log.append("\n    ").append(param.getKey()).append('=').append(value));
+                }
+            }
             for (Part part : parts) {
-                log.append(part.fileName == null ? "" : "\n    part " + part.name + " " + part.fileName + ", " + part.bytes.length + " bytes");
+                if (part.fileName != null) {
+                    log.append("\n    part ").append(part.name).append(' ').append(part.fileName).append(", ").append(part.bytes.length).append(" bytes");
+                }
             }
             System.out.println(log);
             synchronized (this) {

@@ -88,8 +88,13 @@ public class GoogleMap {
 
     /** The info window: the adapter's own, else its contents in the default frame, else title and snippet. */
     private void openInfoWindow(Marker marker, int below) {
-        View window = infoWindowAdapter == null ? null : infoWindowAdapter.getInfoWindow(marker);
-        window = window != null || infoWindowAdapter == null ? window : infoWindowAdapter.getInfoContents(marker);
+        View window = null;
+        if (infoWindowAdapter != null) {
+            window = infoWindowAdapter.getInfoWindow(marker);
+            if (window == null) {
+                window = infoWindowAdapter.getInfoContents(marker);
+            }
+        }
         if (window == null) {
             TextView text = new TextView(view.getContext());
             text.setText(marker.getTitle() + (marker.getSnippet() != null ? "\n" + marker.getSnippet() : ""));
