@@ -87,7 +87,7 @@ public class GoogleMap {
     }
 
     /** The info window: the adapter's own, else its contents in the default frame, else title and snippet. */
-    private void openInfoWindow(Marker marker, int below) {
+    private void openInfoWindow(Marker marker) {
         View window = null;
         if (infoWindowAdapter != null) {
             window = infoWindowAdapter.getInfoWindow(marker);
@@ -102,7 +102,7 @@ public class GoogleMap {
         }
         show();
         window.setBackgroundColor(0xFFFFF8E1);
-        view.addView(window, below + 2);
+        view.addView(window, 3 + 2 * markers.indexOf(marker)); // under the marker's label and detail lines
     }
 
     private void show() {
@@ -111,7 +111,7 @@ public class GoogleMap {
                 + (cameraTarget != null ? ", camera " + cameraTarget + " zoom " + zoom : "")
                 + "\n" + markers.size() + " markers, " + polylines.size() + " lines");
         for (Marker marker : markers) {
-            line("Marker " + (markers.indexOf(marker) + 1)).setOnClickListener(v -> openInfoWindow(marker, view.indexOfChild(v)));
+            line("Marker " + (markers.indexOf(marker) + 1)).setOnClickListener(v -> openInfoWindow(marker));
             String icon = marker.getIcon() == null ? "" : marker.getIcon().resourceId != 0
                     ? " icon " + view.getResources().getResourceEntryName(marker.getIcon().resourceId) : " hue " + marker.getIcon().hue;
             line(marker + icon);
