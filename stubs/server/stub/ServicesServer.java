@@ -23,10 +23,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class ServicesServer {
@@ -41,6 +43,8 @@ public class ServicesServer {
     public volatile List<Part> lastParts = new ArrayList<>();
     /** Mails sent with SendReport, as "address: job". */
     public final List<String> mails = new ArrayList<>();
+    /** MethodNames answered with HTTP 500, changing nothing, as by a failing server; -Dstub.fail=A,B. */
+    public final Set<String> failing = new HashSet<>(Arrays.asList(System.getProperty("stub.fail", "").split(",")));
 
     public static class Part {
         public final String name, fileName;
@@ -140,11 +144,11 @@ public class ServicesServer {
                 calls.add(method);
                 lastParams = params;
                 lastParts = parts;
-                reply = answer(method, params, parts);
+                reply = failing.contains(method) ? null : answer(method, params, parts);
             }
-            byte[] out = (reply == null ? "{\"Error\":\"Unknown MethodName\"}" : reply.toString()).getBytes(StandardCharsets.UTF_8);
+            byte[] out = (failing.contains(method) ? "{\"Error\":\"Server error\"}" : reply == null ? "{\"Error\":\"Unknown MethodName\"}" : reply.toString()).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(reply == null ? 404 : 200, out.length);
+            exchange.sendResponseHeaders(failing.contains(method) ? 500 : reply == null ? 404 : 200, out.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(out);
             }

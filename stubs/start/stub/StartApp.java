@@ -117,10 +117,12 @@ public class StartApp {
                 driver.server().stop();
                 break;
             case "downloaded": {
-                // What the system's DownloadManager broadcasts when the last download is done.
+                // What the system's DownloadManager broadcasts when the last download is done, or
+                // with downloaded:failed, has failed.
                 DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-                app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                        .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, (long) shadowOf(downloads).getRequestCount() - 1));
+                long last = shadowOf(downloads).getRequestCount() - 1;
+                shadowOf(shadowOf(downloads).getRequest(last)).setStatus("failed".equals(arg) ? DownloadManager.STATUS_FAILED : DownloadManager.STATUS_SUCCESSFUL);
+                app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, last));
                 driver.afterStep();
                 break;
             }

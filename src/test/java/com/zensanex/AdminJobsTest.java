@@ -12,12 +12,14 @@ import android.app.DownloadManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zensanex.ui.admin.joblist.AdminJobHomeActivity;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -60,6 +63,33 @@ public class AdminJobsTest {
 
     private int calls(String method) {
         return Collections.frequency(driver.server().calls, method);
+    }
+
+    private boolean spinning() {
+        return ((SwipeRefreshLayout) driver.find("swipe_container")).isRefreshing();
+    }
+
+    /** A reload that the server fails, and one offline, stop the page's spinner; the first says so. */
+    private void failedRefreshesStopTheSpinner(String method) {
+        driver.server().failing.add(method);
+        driver.swipe("swipe_container");
+        assertFalse(spinning());
+        assertTrue(driver.texts().contains("Could not able to fetch job list"));
+        driver.click("OK");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        driver.swipe("swipe_container");
+        assertFalse(spinning());
+    }
+
+    /** Answers yes to the permission request on screen, as the system's dialog does. */
+    private void answerPermissionRequest() {
+        Intent asked = shadowOf(driver.current()).getNextStartedActivity();
+        String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        shadowOf(driver.current()).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+        driver.settle();
     }
 
     private void allocate(String button, String technician, String confirm) {
@@ -96,9 +126,22 @@ public class AdminJobsTest {
         allocate("Allocate", "Ravi Kumar", "Allocate");
         assertEquals("T01", driver.server().job("1001").get("TechId").getAsString());
         assertFalse(driver.texts().contains("1001"));
+        // A new dialog starts with no pick: Allocate alone sends nothing.
+        driver.click("Allocate");
+        driver.click("Allocate");
+        assertEquals(1, calls("AllocateJobToTechnician"));
         ((ViewPager) driver.find("pager")).setCurrentItem(1, false);
         refresh();
         assertTrue(driver.texts().containsAll(List.of("1001", "Ravi Kumar")));
+    }
+
+    @Test
+    public void openJobsFailuresStopTheSpinnerAndSaySo() {
+        home(0);
+        driver.server().failing.add("AllocateJobToTechnician");
+        allocate("Allocate", "Ravi Kumar", "Allocate");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Could not allocate the job now"));
+        failedRefreshesStopTheSpinner("AdminGetAllOpenJobs");
     }
 
     @Test
@@ -113,6 +156,20 @@ public class AdminJobsTest {
         assertEquals("T02", driver.server().job("1003").get("TechId").getAsString());
         View row = (View) driver.find("1003").getParent();
         assertEquals("Anita Rao", ((TextView) row.findViewById(R.id.lblEmpName)).getText().toString());
+
+        // A new dialog starts with no pick: Re-Allocate alone sends nothing.
+        driver.click("Re-Allocate#1");
+        driver.click("Re-Allocate");
+        assertEquals(1, calls("AllocateJobToAnotherTechnician"));
+    }
+
+    @Test
+    public void allocatedJobsFailuresStopTheSpinnerAndSaySo() {
+        home(1);
+        driver.server().failing.add("AllocateJobToAnotherTechnician");
+        allocate("Re-Allocate", "Anita Rao", "Re-Allocate");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Could not reallocate the job now"));
+        failedRefreshesStopTheSpinner("AdminGetAllAllocatedJobs");
     }
 
     @Test
@@ -125,6 +182,19 @@ public class AdminJobsTest {
         allocate("Re-Allocate", "Suresh Babu", "Re-Allocate");
         assertEquals("Suresh Babu", driver.server().job("1005").get("AttendedBy").getAsString());
         assertTrue(driver.texts().contains("Suresh Babu"));
+        // A new dialog starts with no pick: Re-Allocate alone sends nothing.
+        driver.click("Re-Allocate");
+        driver.click("Re-Allocate");
+        assertEquals(1, calls("AllocateJobToAnotherTechnician"));
+    }
+
+    @Test
+    public void inProgressJobsFailuresStopTheSpinnerAndSaySo() {
+        home(2);
+        driver.server().failing.add("AllocateJobToAnotherTechnician");
+        allocate("Re-Allocate", "Suresh Babu", "Re-Allocate");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Could not re-allocate the job"));
+        failedRefreshesStopTheSpinner("GetJobList");
     }
 
     @Test
@@ -143,9 +213,21 @@ public class AdminJobsTest {
     }
 
     @Test
-    public void reportDownloadNotifiesAndOffersToOpenThePdf() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void completedJobsFailuresStopTheSpinnerAndSaySo() {
         home(3);
+        driver.server().failing.add("UpdateJobStatusNew");
+        driver.click("Close");
+        driver.click("Close");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Could not close the job now"));
+        assertTrue(driver.texts().contains("1006"));
+        failedRefreshesStopTheSpinner("GetAllCompletedJobs");
+    }
+
+    @Test
+    public void reportDownloadNotifiesAndOffersToOpenThePdf() {
+        home(3);
+        answerPermissionRequest();
+        assertEquals("Permission Granted", ShadowToast.getTextOfLatestToast());
         driver.click("Report");
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         long id = shadowOf(downloads).getRequestCount() - 1;
@@ -155,6 +237,7 @@ public class AdminJobsTest {
         assertTrue(destination, destination.startsWith(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath() + "/StarHotel1006_"));
         assertTrue(shadowOf(request).getUri().toString().endsWith("DownloadReport&jobid=1006"));
 
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         driver.settle();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -164,16 +247,26 @@ public class AdminJobsTest {
         Intent view = shadowOf(driver.current()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
+
+        // The system announces a failed download too: that one is only reported.
+        driver.click("Report");
+        shadowOf(shadowOf(downloads).getRequest(id + 1)).setStatus(DownloadManager.STATUS_FAILED);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id + 1));
+        driver.settle();
+        assertEquals("Error in Download", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        assertTrue(driver.texts().contains("1006"));
     }
 
     @Test
     public void helpRequestsCallTheClientAndClose() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         home(4);
         assertTrue(driver.texts().containsAll(List.of("Lakeview Apartments", "9845000001", "Metro Bank")));
         driver.click("9845000001");
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(driver.current()).getNextStartedActivity().getAction());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        driver.click("9845000001");
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(driver.current()).peekNextStartedActivity()
+                .getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)[0]);
+        answerPermissionRequest();
         Intent call = shadowOf(driver.current()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:9845000001", call.getDataString());
@@ -184,6 +277,19 @@ public class AdminJobsTest {
         assertFalse(driver.texts().contains("Lakeview Apartments"));
         assertTrue(driver.texts().contains("Metro Bank"));
         assertEquals(1, driver.server().table("HelpRequests").size());
+    }
+
+    @Test
+    public void helpRequestsFailuresStopTheSpinnerAndSaySo() {
+        driver.server().table("HelpRequests").get(0).getAsJsonObject().remove("phoneNumber");
+        home(4);
+        driver.click("mobile1");
+        driver.server().failing.add("DeleteClientsHelp");
+        driver.click("Close");
+        driver.click("Close");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Could not close the job now"));
+        assertTrue(driver.texts().contains("Lakeview Apartments"));
+        failedRefreshesStopTheSpinner("GetClientsHelp");
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
@@ -54,6 +55,7 @@ import com.zensanex.webservice.API;
 import com.zensanex.webservice.RestAdapter;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -162,7 +164,8 @@ public class AdminClosedJobFragment extends Fragment implements View.OnClickList
 
             else {
 
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                // Asked through the fragment, so that its onRequestPermissionsResult gets the answer.
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;
             }
         }
@@ -286,7 +289,7 @@ public class AdminClosedJobFragment extends Fragment implements View.OnClickList
     }
     /**
      * Handles a completed download by posting a notification, storing the id, asking to open the
-     * file, and then unregistering itself.
+     * file, and then unregistering itself. A failed download only says so.
      */
     private BroadcastReceiver downloadReceiver1 =
             new BroadcastReceiver() {
@@ -295,6 +298,16 @@ public class AdminClosedJobFragment extends Fragment implements View.OnClickList
                 public void onReceive(Context context, Intent intent) {
                     String action = intent.getAction();
                     if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
+                        // The broadcast comes for failed downloads too, so the status is read first.
+                        Cursor download = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).query(
+                                new DownloadManager.Query().setFilterById(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)));
+                        if (!download.moveToFirst() || download.getInt(download.getColumnIndex(DownloadManager.COLUMN_STATUS)) != DownloadManager.STATUS_SUCCESSFUL) {
+                            download.close();
+                            Toast.makeText(getActivity(), "Error in Download", Toast.LENGTH_SHORT).show();
+                            getActivity().unregisterReceiver(downloadReceiver1);
+                            return;
+                        }
+                        download.close();
                         Toast.makeText(getActivity(),"downloaded",Toast.LENGTH_SHORT).show();
                         notification(fileName, 0);
                         // The id is stored before alert() so that openfile() on API 29+ resolves
@@ -325,6 +338,7 @@ public class AdminClosedJobFragment extends Fragment implements View.OnClickList
             call.enqueue(new Callback<AdminCompletedJobData>() {
                 @Override
                 public void onFailure(Call<AdminCompletedJobData> call, Throwable t) {
+                    if (getActivity() == null) return;
 
                     swipeRefreshLayout.setRefreshing(false);
                     hideLoading();
@@ -337,10 +351,15 @@ public class AdminClosedJobFragment extends Fragment implements View.OnClickList
 
                 @Override
                 public void onResponse(Call<AdminCompletedJobData> call, Response<AdminCompletedJobData> response) {
-
+                    if (getActivity() == null) return;
                     if (response != null) {
                         try {
                             AdminCompletedJobData data = response.body();
+                            // An error reply, or one without the list, fails as onFailure does.
+                            if (data == null || data.CompletedJobs == null) {
+                                onFailure(call, new IOException(response.message()));
+                                return;
+                            }
                             int size = data.CompletedJobs.size();
                             totaljob.setText(String.valueOf(size));
                             // A fresh list is built on every response. show() then creates a new
@@ -372,6 +391,8 @@ public class AdminClosedJobFragment extends Fragment implements View.OnClickList
 
 
         } else {
+            // A pull to refresh started the spinner; before init has set it up there is none.
+            if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
             Helper.showAlert(getActivity(), "Internet is not connected");
 
         }
@@ -508,16 +529,23 @@ public class AdminClosedJobFragment extends Fragment implements View.OnClickList
                     close.enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
+                            if (getActivity() == null) return;
                             hideLoading();
                             Toast.makeText(getActivity(), "Could not close the job now, kindly try after come time.", Toast.LENGTH_LONG).show();
                         }
 
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                            // onResponse runs for any HTTP status, so the list is reloaded and
-                            // success is reported even on an error status.
-                            getJobs();
+                            if (getActivity() == null) return;
+                            // onResponse runs for any HTTP status; an error status means the job
+                            // was not closed.
+                            if (!response.isSuccessful()) {
+                                onFailure(call, new IOException(response.message()));
+                                return;
+                            }
+                            // The overlay is hidden before getJobs() shows it again for the reload.
                             hideLoading();
+                            getJobs();
                             Toast.makeText(getActivity(), "Job closed successfully", Toast.LENGTH_LONG).show();
                         }
                     });

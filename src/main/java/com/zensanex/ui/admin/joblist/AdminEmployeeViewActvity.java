@@ -58,10 +58,6 @@ public class AdminEmployeeViewActvity extends FragmentActivity implements Google
                 .findFragmentById(R.id.googleMap);
         supportMapFragment.getMapAsync(this);
 
-        // The request starts while the map is still loading. The response handler draws on the
-        // googleMap field that onMapReady assigns.
-        getAllTechnicians();
-
     }
 
     private void getAllTechnicians() {
@@ -157,6 +153,8 @@ public class AdminEmployeeViewActvity extends FragmentActivity implements Google
             this.googleMap.setMyLocationEnabled(true);
         }
 
+        // The request starts once the map is ready, as the response handler draws on it.
+        getAllTechnicians();
 
     }
 

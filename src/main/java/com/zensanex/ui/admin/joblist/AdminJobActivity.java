@@ -36,6 +36,7 @@ import com.zensanex.ui.jobdetails.JobDetailsActivity;
 import com.zensanex.webservice.API;
 import com.zensanex.webservice.RestAdapter;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,9 +104,15 @@ public class AdminJobActivity extends Fragment implements View.OnClickListener, 
                         .getAllJobs("AdminGetAllAllocatedJobs").enqueue(new Callback<AdminJobData>() {
                     @Override
                     public void onResponse(Call<AdminJobData> call, Response<AdminJobData> response) {
+                        if (getActivity() == null) return;
                         if (response != null) {
                             try {
                                 AdminJobData data = response.body();
+                                // An error reply, or one without the list, fails as onFailure does.
+                                if (data == null || data.AllocatedJobs == null) {
+                                    onFailure(call, new IOException(response.message()));
+                                    return;
+                                }
                                 // The label first shows the unfiltered total. A search later
                                 // replaces it with the filtered count.
                                 int totaljobcount=data.AllocatedJobs.size();
@@ -135,6 +142,7 @@ public class AdminJobActivity extends Fragment implements View.OnClickListener, 
 
                     @Override
                     public void onFailure(Call<AdminJobData> call, Throwable t) {
+                        if (getActivity() == null) return;
                         swipeRefreshLayout.setRefreshing(false);
                         hideLoading();
                         // Alerts appear only while setUserVisibleHint reports the fragment as
@@ -144,6 +152,8 @@ public class AdminJobActivity extends Fragment implements View.OnClickListener, 
                     }
                 });
             } else {
+                // A pull to refresh started the spinner; before init has set it up there is none.
+                if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
                 Helper.showAlert(getActivity(), "Internet is not connected");
             }
         } catch (Exception e) {
@@ -286,6 +296,7 @@ public class AdminJobActivity extends Fragment implements View.OnClickListener, 
                         .getTechnicianList("GetAllTechnicians").enqueue(new Callback<TechnicianList>() {
                     @Override
                     public void onResponse(Call<TechnicianList> call, Response<TechnicianList> response) {
+                        if (getActivity() == null) return;
                         try {
                             if (response.body() != null) {
                                 TechnicianList list = response.body();
@@ -300,25 +311,36 @@ public class AdminJobActivity extends Fragment implements View.OnClickListener, 
                                     }
                                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AppTheme_Dialog_Dark);
                                     builder.setTitle("Re-Allocate Jobs");
-                                    // -1 leaves no technician pre-selected. selectedTechnicianId
-                                    // is a field, so it keeps the choice from an earlier dialog
-                                    // and stays null until one is picked.
+                                    // -1 leaves no technician pre-selected, and each dialog
+                                    // starts with no choice, so Re-Allocate needs a pick.
+                                    selectedTechnicianId = null;
                                     builder.setSingleChoiceItems(technicianNames, -1, (dialog, which) -> selectedTechnicianId = technicianIds[which]);
                                     builder.setPositiveButton("Re-Allocate", (dialog, which) -> {
+                                        if (selectedTechnicianId == null) {
+                                            Toast.makeText(getActivity(), "Select a technician to re-allocate the job", Toast.LENGTH_LONG).show();
+                                            return;
+                                        }
                                         API api = RestAdapter.getInstance().getRetrofit().create(API.class);
                                         showLoadingDialog(getActivity());
                                         api.allocateJobToTechnician("AllocateJobToAnotherTechnician", jobitem.JobId, selectedTechnicianId).enqueue(new Callback<ResponseBody>() {
                                             @Override
                                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                                                if (getActivity() == null) return;
+                                                // An error status means the job was not re-allocated.
+                                                if (!response.isSuccessful()) {
+                                                    onFailure(call, new IOException(response.message()));
+                                                    return;
+                                                }
                                                 // Reloads the list so the job shows under its new
-                                                // technician.
-                                                getJobs();
+                                                // technician, with the loading dialog up meanwhile.
                                                 hideLoading();
+                                                getJobs();
                                                 Toast.makeText(getActivity(), "Job  re-allocated to another technician successfully", Toast.LENGTH_LONG).show();
                                             }
 
                                             @Override
                                             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                                                if (getActivity() == null) return;
                                                 hideLoading();
                                                 Toast.makeText(getActivity(), "Could not reallocate the job now, kindly try after come time.", Toast.LENGTH_LONG).show();
                                             }
@@ -339,6 +361,7 @@ public class AdminJobActivity extends Fragment implements View.OnClickListener, 
 
                     @Override
                     public void onFailure(Call<TechnicianList> call, Throwable t) {
+                        if (getActivity() == null) return;
                         hideLoading();
                         Toast.makeText(getActivity(), "Could not able to fetch technician list, please try after some time.", Toast.LENGTH_LONG).show();
                     }

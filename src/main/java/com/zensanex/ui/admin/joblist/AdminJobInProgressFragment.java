@@ -36,6 +36,7 @@ import com.zensanex.ui.jobdetails.JobDetailsActivity;
 import com.zensanex.webservice.API;
 import com.zensanex.webservice.RestAdapter;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import okhttp3.ResponseBody;
@@ -84,6 +85,12 @@ public class AdminJobInProgressFragment extends Fragment implements View.OnClick
             jobList.enqueue(new Callback<AdminJobData>() {
                 @Override
                 public void onResponse(Call<AdminJobData> call, Response<AdminJobData> response) {
+                    if (getActivity() == null) return;
+                    // An error reply, or one without the list, fails as onFailure does.
+                    if (response.body() == null || response.body().InProgressJobs == null) {
+                        onFailure(call, new IOException(response.message()));
+                        return;
+                    }
                     if (response != null && response.body() != null) {
                         AdminJobData list = response.body();
                         int ttl = list.InProgressJobs.size();
@@ -112,12 +119,12 @@ public class AdminJobInProgressFragment extends Fragment implements View.OnClick
                         swipeRefreshLayout.setRefreshing(false);
                         adapter.refreshItem(jobs);
                     }
-                    // The loading dialog is dismissed even when the body is null.
                     hideLoading();
                 }
 
                 @Override
                 public void onFailure(Call<AdminJobData> call, Throwable t) {
+                    if (getActivity() == null) return;
                     swipeRefreshLayout.setRefreshing(false);
                     hideLoading();
                     // A hidden fragment stops its spinner quietly, without an alert.
@@ -129,6 +136,8 @@ public class AdminJobInProgressFragment extends Fragment implements View.OnClick
             });
 
         } else {
+            // A pull to refresh started the spinner; before init has set it up there is none.
+            if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
             Helper.showAlert(getActivity(), "Internet is not connected");
         }
     }
@@ -257,6 +266,7 @@ public class AdminJobInProgressFragment extends Fragment implements View.OnClick
                 technicianCall.enqueue(new Callback<TechnicianList>() {
                     @Override
                     public void onResponse(Call<TechnicianList> call, Response<TechnicianList> response) {
+                        if (getActivity() == null) return;
                         if (response.body() != null) {
                             TechnicianList technicianList = response.body();
                             if(technicianList.Technicians != null){
@@ -270,22 +280,33 @@ public class AdminJobInProgressFragment extends Fragment implements View.OnClick
                                 }
                                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AppTheme_Dialog_Dark);
                                 builder.setTitle("Re-Allocate To");
-                                // -1 means nothing is preselected. selectedTechnicianId is not
-                                // reset, so with no pick the earlier value, or null, is sent.
+                                // -1 means nothing is preselected, and each dialog starts with
+                                // no choice, so Re-Allocate needs a pick.
+                                selectedTechnicianId = null;
                                 builder.setSingleChoiceItems(technicianNames, -1, (dialog, which) -> {
                                     selectedTechnicianId = technicianIds[which];
                                 });
                                 builder.setPositiveButton("Re-Allocate", (dialog, which) -> {
+                                    if (selectedTechnicianId == null) {
+                                        Toast.makeText(getActivity(), "Select a technician to re-allocate the job", Toast.LENGTH_LONG).show();
+                                        return;
+                                    }
                                     API api = RestAdapter.getInstance().getRetrofit().create(API.class);
                                     showLoadingDialog(getActivity());
                                     api.allocateJobToTechnician("AllocateJobToAnotherTechnician", job.JobId, selectedTechnicianId).enqueue(new Callback<ResponseBody>() {
                                         @Override
                                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                                            if (getActivity() == null) return;
+                                            // An error status means the job was not re-allocated.
+                                            if (!response.isSuccessful()) {
+                                                onFailure(call, new IOException(response.message()));
+                                                return;
+                                            }
                                             try {
-                                                // Any HTTP reply reaches this branch, whatever its
-                                                // status code.
-                                                getJobs();
+                                                // The overlay is hidden before getJobs() shows it
+                                                // again for the reload.
                                                 hideLoading();
+                                                getJobs();
                                                 Toast.makeText(getActivity(), "Job re-allocated successfully", Toast.LENGTH_LONG).show();
                                             }catch (Exception e){
                                                 e.printStackTrace();
@@ -294,6 +315,7 @@ public class AdminJobInProgressFragment extends Fragment implements View.OnClick
 
                                         @Override
                                         public void onFailure(Call<ResponseBody> call, Throwable t) {
+                                            if (getActivity() == null) return;
                                             hideLoading();
                                             Toast.makeText(getActivity(), "Could not re-allocate the job, kindly try after come time.", Toast.LENGTH_LONG).show();
                                         }
@@ -308,6 +330,7 @@ public class AdminJobInProgressFragment extends Fragment implements View.OnClick
 
                     @Override
                     public void onFailure(Call<TechnicianList> call, Throwable t) {
+                        if (getActivity() == null) return;
                         hideLoading();
                         Toast.makeText(getActivity(), "Could not able to fetch technician list, please try after some time.", Toast.LENGTH_LONG).show();
                     }

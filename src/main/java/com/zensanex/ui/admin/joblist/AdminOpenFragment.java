@@ -37,6 +37,7 @@ import com.zensanex.ui.jobdetails.JobDetailsActivity;
 import com.zensanex.webservice.API;
 import com.zensanex.webservice.RestAdapter;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import okhttp3.ResponseBody;
@@ -79,6 +80,7 @@ public class AdminOpenFragment extends Fragment implements View.OnClickListener,
             api.getAllJobs("AdminGetAllOpenJobs").enqueue(new Callback<AdminJobData>() {
                 @Override
                 public void onFailure(Call<AdminJobData> call, Throwable t) {
+                    if (getActivity() == null) return;
                     swipeRefreshLayout.setRefreshing(false);
                     hideLoading();
                     // Alerts only while this page is visible (see setUserVisibleHint), so a page
@@ -91,11 +93,17 @@ public class AdminOpenFragment extends Fragment implements View.OnClickListener,
 
                 @Override
                 public void onResponse(Call<AdminJobData> call, Response<AdminJobData> response) {
+                    if (getActivity() == null) return;
                     if (response != null) {
                         // Any exception while reading the body is caught and logged; hideLoading()
                         // after the try still runs.
                         try {
                             AdminJobData data = response.body();
+                            // An error reply, or one without the list, fails as onFailure does.
+                            if (data == null || data.OpenJobs == null) {
+                                onFailure(call, new IOException(response.message()));
+                                return;
+                            }
                             openJobCount = data.OpenJobs.size();
                             totaljob.setText(String.valueOf(openJobCount));
                             // A new list is built on every response and handed to a new adapter in
@@ -119,6 +127,8 @@ public class AdminOpenFragment extends Fragment implements View.OnClickListener,
                 }
             });
         } else {
+            // A pull to refresh started the spinner; before init has set it up there is none.
+            if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
             Helper.showAlert(getActivity(), "Internet is not connected");
         }
 
@@ -241,12 +251,14 @@ public class AdminOpenFragment extends Fragment implements View.OnClickListener,
                 api.getTechnicianList("GetAllTechnicians").enqueue(new Callback<TechnicianList>() {
                     @Override
                     public void onFailure(Call<TechnicianList> call, Throwable t) {
+                        if (getActivity() == null) return;
                         hideLoading();
                         Toast.makeText(getActivity(), "Could not able to fetch technician list, please try after some time.", Toast.LENGTH_LONG).show();
                     }
 
                     @Override
                     public void onResponse(Call<TechnicianList> call, Response<TechnicianList> response) {
+                        if (getActivity() == null) return;
                         // With no body or no technician list, no chooser appears and the overlay
                         // is hidden below.
                         if (response.body() != null) {
@@ -264,32 +276,41 @@ public class AdminOpenFragment extends Fragment implements View.OnClickListener,
 
                                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AppTheme_Dialog_Dark);
                                 builder.setTitle("Allocate To");
-                                // -1 preselects nothing. If Allocate is pressed without a pick,
-                                // selectedTechnicianId keeps the value from an earlier dialog, or
-                                // null on first use.
+                                // -1 preselects nothing, and each dialog starts with no choice,
+                                // so Allocate needs a pick.
+                                selectedTechnicianId = null;
                                 builder.setSingleChoiceItems(technicianNames, -1, (dialog, which) -> {
                                     selectedTechnicianId = technicianIds[which];
                                 });
                                 builder.setPositiveButton("Allocate", (dialog, which) -> {
+                                    if (selectedTechnicianId == null) {
+                                        Toast.makeText(getActivity(), "Select a technician to allocate the job", Toast.LENGTH_LONG).show();
+                                        return;
+                                    }
                                     API api = RestAdapter.getInstance().getRetrofit().create(API.class);
                                     showLoadingDialog(getActivity());
                                     api.allocateJobToTechnician("AllocateJobToTechnician", data.JobId, selectedTechnicianId).enqueue(new Callback<ResponseBody>() {
                                         @Override
                                         public void onFailure(Call<ResponseBody> call, Throwable t) {
+                                            if (getActivity() == null) return;
                                             hideLoading();
                                             Toast.makeText(getActivity(), "Could not allocate the job now, kindly try after come time.", Toast.LENGTH_LONG).show();
                                         }
 
                                         @Override
                                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                                            if (getActivity() == null) return;
                                             // Retrofit calls onResponse for error status codes
-                                            // too, so this path runs for those as well.
+                                            // too; those mean the job was not allocated.
+                                            if (!response.isSuccessful()) {
+                                                onFailure(call, new IOException(response.message()));
+                                                return;
+                                            }
                                             try {
-                                                // getJobs() re-shows the shared overlay, and the
-                                                // next line dismisses that same instance, so the
-                                                // reload continues without it.
-                                                getJobs();
+                                                // The overlay is hidden before getJobs() shows it
+                                                // again for the reload.
                                                 hideLoading();
+                                                getJobs();
                                                 Toast.makeText(getActivity(), "Job allocated successfully", Toast.LENGTH_LONG).show();
 
                                             } catch (Exception e) {

@@ -29,6 +29,7 @@ import com.zensanex.ui.admin.adapter.JobAdminRequestAdapter;
 import com.zensanex.webservice.API;
 import com.zensanex.webservice.RestAdapter;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import okhttp3.ResponseBody;
@@ -62,6 +63,7 @@ public class AdminRequestFragment extends Fragment implements View.OnClickListen
                 api.getrequestList("GetClientsHelp").enqueue(new Callback<HelpRequestList>() {
                     @Override
                     public void onFailure(Call<HelpRequestList> call, Throwable t) {
+                        if (getActivity() == null) return;
                         swipeRefreshLayout.setRefreshing(false);
                         BaseAppcompatActivty.hideLoading();
                         if (isViewShown) {
@@ -71,10 +73,16 @@ public class AdminRequestFragment extends Fragment implements View.OnClickListen
 
                     @Override
                     public void onResponse(Call<HelpRequestList> call, Response<HelpRequestList> response) {
+                        if (getActivity() == null) return;
                         if (response != null) {
                             try {
                                 BaseAppcompatActivty.hideLoading();
                                 HelpRequestList data = response.body();
+                                // An error reply, or one without the list, fails as onFailure does.
+                                if (data == null || data.getDetails() == null) {
+                                    onFailure(call, new IOException(response.message()));
+                                    return;
+                                }
                                 helpList = new ArrayList<>();
                                 // An exception here is caught below; the overlay is still hidden
                                 // after the try.
@@ -96,6 +104,8 @@ public class AdminRequestFragment extends Fragment implements View.OnClickListen
                     }
                 });
             } else {
+                // A pull to refresh started the spinner.
+                swipeRefreshLayout.setRefreshing(false);
                 Helper.showAlert(getActivity(), "Internet is not connected");
             }
         } catch (Exception e) {
@@ -136,7 +146,8 @@ public class AdminRequestFragment extends Fragment implements View.OnClickListen
                 return true;
             } else {
                 Log.v("TAG", "Permission is revoked");
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1);
+                // Asked through the fragment, so that its onRequestPermissionsResult gets the answer.
+                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
                 return false;
             }
         } else { //permission is automatically granted on sdk<23 upon installation
@@ -151,9 +162,9 @@ public class AdminRequestFragment extends Fragment implements View.OnClickListen
             case R.id.mobile1:
                 // The row's request is expected in the view's tag.
                 final HelpRequestList.Detail dataCall = (HelpRequestList.Detail) v.getTag();
-                String phnumber = dataCall.phoneNumber.toString();
+                String phnumber = dataCall.phoneNumber;
                 try {
-                    if (phnumber.equals("") || phnumber == null) {
+                    if (phnumber == null || phnumber.equals("")) {
                         callNumber = "";
                     } else {
                         callNumber = phnumber;
@@ -182,15 +193,21 @@ public class AdminRequestFragment extends Fragment implements View.OnClickListen
                         api.closeRequest("DeleteClientsHelp", data.id).enqueue(new Callback<ResponseBody>() {
                             @Override
                             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                                if (getActivity() == null) return;
                                 BaseAppcompatActivty.hideLoading();
                                 Toast.makeText(getActivity(), "Could not close the job now, kindly try after come time.", Toast.LENGTH_LONG).show();
                             }
 
                             @Override
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                                if (getActivity() == null) return;
+                                // An error status means the request was not closed.
+                                if (!response.isSuccessful()) {
+                                    onFailure(call, new IOException(response.message()));
+                                    return;
+                                }
                                 try {
-                                    // Any HTTP response, including error codes, is reported as
-                                    // closed, and the list reloads.
+                                    // The request is reported closed, and the list reloads.
                                     BaseAppcompatActivty.hideLoading();
                                     Toast.makeText(getActivity(), "Request Closed successfully", Toast.LENGTH_LONG).show();
                                     getJobs();
