@@ -16,6 +16,8 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -132,10 +135,15 @@ public class FieldReportTest {
         assertEquals("Enter Remarks", ((EditText) view("remarks")).getError().toString());
         assertFalse(driver.server().calls.contains("UploadReport"));
         driver.type("remarks", "all fine");
+        // The device moved since the report opened: the upload has the position at the tap.
+        Location moved = new Location(LocationManager.GPS_PROVIDER);
+        moved.setLatitude(12.98);
+        moved.setLongitude(77.6);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(moved);
         driver.click("id_update");
         assertEquals("31", driver.server().lastParams.get("Status").get(0));
         assertEquals("all fine", driver.server().lastParams.get("Remarks").get(0));
-        assertEquals("12.97", driver.server().lastParams.get("Latitude").get(0));
+        assertEquals("12.98", driver.server().lastParams.get("Latitude").get(0));
         assertTrue(driver.texts().containsAll(List.of("Complete the Job Using", "OTP", "Signature")));
     }
 
@@ -217,8 +225,14 @@ public class FieldReportTest {
         driver.click("addBill_id");
         assertEquals("Enter Quantity", ShadowToast.getTextOfLatestToast());
         tap(1, R.id.increment_btn);
+        tap(1, R.id.increment_btn);
+        tap(1, R.id.decrement_btn);
         assertEquals("1", ((TextView) row(1, R.id.quantity_id)).getText().toString());
-        tap(2, R.id.remove_id);
+        // A second tap before the rows are rebound removes nothing more.
+        View remove = row(2, R.id.remove_id);
+        remove.performClick();
+        remove.performClick();
+        driver.settle();
         assertEquals("Battery 12V 88Ah", text("action"));
         driver.click("addBill_id");
 
@@ -231,6 +245,46 @@ public class FieldReportTest {
         ((Spinner) view("spinner1")).setSelection(1);
         driver.settle();
         assertEquals(View.VISIBLE, view("cheqlayout").getVisibility());
+    }
+
+    @Test
+    public void anotherJobsReportStartsWithoutTheSparesPickedBefore() {
+        report("1005");
+        driver.click("radioCompleted");
+        billOneSpare();
+        uploadCompletedReport("1003");
+        assertEquals(List.of(""), driver.server().lastParams.get("list"));
+    }
+
+    @Test
+    public void invoiceListsThatFailedToLoadOpenEmpty() {
+        ReflectionHelpers.setStaticField(InvoiceActivity.class, "serviceDescriptions", null);
+        ReflectionHelpers.setStaticField(InvoiceActivity.class, "materialDescriptions", null);
+        driver.server().failing.addAll(List.of("GetMasterServices", "GetMaterials"));
+        report("1005");
+        driver.click("radioCompleted");
+        driver.click("invoice_id");
+        driver.follow();
+        for (String list : new String[]{"observation_id", "action_id"}) {
+            driver.click(list);
+            ((SearchView) driver.find("searchView1")).setQuery("filter", false);
+            driver.settle();
+            assertEquals(0, ((ListView) driver.find("listView1")).getCount());
+            driver.click("dismiss");
+        }
+    }
+
+    @Test
+    public void billRowReusedForABillableSpareShowsItsPriceAndTotal() {
+        report("1005");
+        driver.click("radioCompleted");
+        driver.click("invoice_id");
+        driver.follow();
+        pick("observation_id", "Labour Charges", "Non Billable");
+        tap(0, R.id.remove_id);
+        pick("action_id", "AVR Card", "Billable");
+        assertEquals(List.of(View.VISIBLE, View.VISIBLE, View.GONE), List.of(row(0, R.id.price_id).getVisibility(),
+                row(0, R.id.itotal_id).getVisibility(), row(0, R.id.QuantityTextview_id).getVisibility()));
     }
 
     /** Bills one spare at 400 through the invoice and comes back to the report. */
@@ -371,7 +425,9 @@ public class FieldReportTest {
         estimateRow("Hose", "150", "1", "");
         assertEquals("2510.00", text("est_total"));
         RecyclerView rows = (RecyclerView) view("Recyler_View");
-        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cancel).performClick();
+        View cancel = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cancel);
+        cancel.performClick();
+        cancel.performClick();
         driver.settle();
         assertEquals("2360.00", text("est_total"));
         driver.type("est_subject", "Radiator replacement");
@@ -380,7 +436,6 @@ public class FieldReportTest {
 
         assertEquals(View.VISIBLE, view("linearfEr").getVisibility());
         assertTrue(driver.texts().containsAll(List.of("2360.00", "Radiator", "2000.00", "360.00")));
-        driver.click("radioOpen");
         driver.click("id_update");
         assertEquals(List.of("Radiator,8708,1000.00,2,18.00,2000.00,360.00,2360.00"), driver.server().lastParams.get("list"));
         assertEquals(List.of("Radiator replacement"), driver.server().lastParams.get("Subject"));

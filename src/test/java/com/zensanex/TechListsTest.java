@@ -78,6 +78,10 @@ public class TechListsTest {
         filter(adapter, "periodic");
         assertEquals(1, adapter.getItemCount());
         assertEquals("Anita Rao", text(0, R.id.lblEmpName));
+        // A later load is what the next search looks through.
+        adapter.refreshItem(new ArrayList<>(List.of(job("Suresh Babu", "Periodic check", 1))));
+        filter(adapter, "periodic");
+        assertEquals("Suresh Babu", text(0, R.id.lblEmpName));
     }
 
     @Test
@@ -90,6 +94,9 @@ public class TechListsTest {
         assertEquals(1, adapter.getItemCount());
         filter(adapter, "");
         assertEquals(3, adapter.getItemCount());
+        adapter.refreshItem(new ArrayList<>(List.of(job("Suresh Babu", "Periodic check", 1))));
+        filter(adapter, "");
+        assertEquals(1, adapter.getItemCount());
     }
 
     @Test

@@ -11,6 +11,10 @@ import java.util.ArrayList;
  */
 public class TechCompletedFilter extends AdminJobActivityFilter<JobListTech.Jobs> {
     public TechCompletedFilter(ArrayList<JobListTech.Jobs> jobs, JoblistCompltedadapter adapter) {
-        super(jobs, AdminJobActivityFilter::matchesJob, adapter::refreshItem);
+        // The rows found are shown as they are, leaving the list that the filter searches.
+        super(jobs, AdminJobActivityFilter::matchesJob, found -> {
+            adapter.jobInfoList = found;
+            adapter.notifyDataSetChanged();
+        });
     }
 }

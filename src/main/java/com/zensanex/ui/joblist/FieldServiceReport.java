@@ -478,7 +478,7 @@ public class FieldServiceReport extends AppCompatActivity implements View.OnClic
         final TextInputEditText mobileInput = customDialogView.findViewById(R.id.dmobile);
 
         nameInput.setHint("Enter MailId");
-        nameInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        nameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         mobileInput.setVisibility(View.GONE);
 
         alertDialogBuilder.setTitle("Send Mail");
@@ -987,9 +987,8 @@ public class FieldServiceReport extends AppCompatActivity implements View.OnClic
 
                 RequestBody sFeed = RequestBody.create(MediaType.parse("text/plain"), cFeed);
 
-                // latitude and longitude are read only in onCreate, and only when the tracker
-                // could get a location then; otherwise both stay 0.0. The trackers created later
-                // do not update them.
+                // latitude and longitude are read from the tracker made at the update tap; without
+                // a known position both are 0.0.
                 RequestBody sLatitude = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(latitude));
                 RequestBody sLongitude = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(longitude));
 
@@ -1448,11 +1447,14 @@ public class FieldServiceReport extends AppCompatActivity implements View.OnClic
                     // tapped again once permission is granted.
                     if (checkLocationPermission()) {
                         if (gpsTracker.canGetLocation()) {
+                            // The report goes out with the position at this tap.
+                            latitude = gpsTracker.getLatitude();
+                            longitude = gpsTracker.getLongitude();
                             try {
-                                // "2" is the Open status. Its data goes through ReopenJobs with
-                                // the quotation rows; every other status goes through the
+                                // "22" is the Estimate status. Its data goes through ReopenJobs
+                                // with the quotation rows; every other status goes through the
                                 // multipart upload.
-                                if (statustype.equalsIgnoreCase("2")) {
+                                if (statustype.equalsIgnoreCase("22")) {
                                     updateReopen();
                                 } else {
                                     updateComplete();
@@ -1490,14 +1492,17 @@ public class FieldServiceReport extends AppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_field_service_report);
-
+        // The static spare and quotation lists may still hold an earlier report's picks; this
+        // report starts without them.
+        newDataListList.clear();
+        quotationList.clear();
 
         CustomerDetails = (TextView) findViewById(R.id.cdetails);
         EngineSerial = (TextView) findViewById(R.id.eserial);
         EngineInfo = (TextView) findViewById(R.id.emodel);
         workStatusSpinner = (Spinner) findViewById(R.id.tech_feed1);
 
-        // Location is read only here, and these values are what updateComplete sends.
+        // Location is read here first, and again at the update tap.
         gpsTracker = new GPSTracker(this);
         if (gpsTracker.canGetLocation()) {
             latitude = gpsTracker.getLatitude();
@@ -1680,8 +1685,9 @@ public class FieldServiceReport extends AppCompatActivity implements View.OnClic
         });
 
         // Status codes sent to the server come from here: Open is "2", Estimate is "22" and
-        // Completed is "31". The update button treats "2" as a reopen and every other non-empty
-        // code as a completion, so a new status needs a matching branch there too.
+        // Completed is "31". The update button sends "22" with the estimate through ReopenJobs and
+        // every other non-empty code through the report upload, so a new status needs a matching
+        // branch there too.
         Status.setOnCheckedChangeListener((group, checkedId) -> {
             switch (checkedId) {
 
@@ -1810,6 +1816,7 @@ public class FieldServiceReport extends AppCompatActivity implements View.OnClic
      * position.
      */
     public void slideUp(View view) {
+        view.setVisibility(View.VISIBLE);
         TranslateAnimation animate = new TranslateAnimation(0, 0, view.getHeight(), 0);
         animate.setDuration(400);
         animate.setFillAfter(true);

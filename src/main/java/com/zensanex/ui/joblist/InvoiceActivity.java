@@ -436,8 +436,9 @@ public class InvoiceActivity extends AppCompatActivity implements View.OnClickLi
             listView = view.findViewById(R.id.listView1);
             searchView = view.findViewById(R.id.searchView1);
             dismissButton = view.findViewById(R.id.dismiss);
+            // Until the service request has returned a list, the dialog opens with an empty one.
             adapter = new ArrayAdapter<String>(getActivity(),
-                    android.R.layout.simple_list_item_1, serviceDescriptions);
+                    android.R.layout.simple_list_item_1, serviceDescriptions == null ? new String[0] : serviceDescriptions);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -493,11 +494,11 @@ public class InvoiceActivity extends AppCompatActivity implements View.OnClickLi
             searchView = view.findViewById(R.id.searchView1);
             dismissButton = view.findViewById(R.id.dismiss);
             // serviceDescriptions and materialDescriptions stay null until their request has
-            // returned a non-empty list. In that case the adapter can't be built. The try here
-            // lets the dialog still open with an empty list.
+            // returned a non-empty list. Until then the dialog opens with an empty list, which the
+            // search box can still filter.
             try {
                 adapter = new ArrayAdapter<String>(getActivity(),
-                        android.R.layout.simple_list_item_1, materialDescriptions);
+                        android.R.layout.simple_list_item_1, materialDescriptions == null ? new String[0] : materialDescriptions);
                 listView.setAdapter(adapter);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -37,8 +37,8 @@ public class JobTechListAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewH
         this.jobInfoList = jobInfoList;
         inflater = LayoutInflater.from(context);
         this.listener = listener;
-        // filterList keeps the list given here; refreshItem replaces only jobInfoList, so the
-        // filter keeps working from this first list.
+        // filterList is the list that the filter searches; refreshItem replaces it with each new
+        // list.
         filterList=jobInfoList;
     }
 
@@ -85,8 +85,10 @@ public class JobTechListAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     public void refreshItem(List<JobListTech.Jobs> jobInfoList) {
-        // Only the displayed list is swapped; every row is rebound.
+        // The new list is shown, every row is rebound, and the next search starts from it.
         this.jobInfoList = jobInfoList;
+        filterList = jobInfoList;
+        allocateFilter = null;
         notifyDataSetChanged();
     }
 
@@ -95,8 +97,7 @@ public class JobTechListAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewH
     public Filter getFilter() {
         if(allocateFilter == null)
         {
-            // Built once from the constructor list, so that list must be an ArrayList or the cast
-            // fails; later lists from refreshItem never reach it.
+            // Built from the current list, which must be an ArrayList or the cast fails.
             allocateFilter = new TechAllocateFilter((ArrayList<JobListTech.Jobs>) filterList,this);
         }
         return allocateFilter;

@@ -37,7 +37,7 @@ public class JoblistCompltedadapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.jobInfoList = jobInfoList;
         inflater = LayoutInflater.from(context);
         this.listener = listener;
-        // filterList stays bound to this first list; refreshItem does not update it.
+        // filterList is the list that the filter searches; refreshItem replaces it.
         filterList=jobInfoList;
     }
 
@@ -80,8 +80,10 @@ public class JoblistCompltedadapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
     public void refreshItem(List<JobListTech.Jobs> jobInfoList) {
-        // Replaces the shown rows only; the filter still holds the constructor list.
+        // Replaces the shown rows, and the next search starts from them.
         this.jobInfoList = jobInfoList;
+        filterList = jobInfoList;
+        completedFilter = null;
         notifyDataSetChanged();
     }
 
@@ -90,8 +92,8 @@ public class JoblistCompltedadapter extends RecyclerView.Adapter<RecyclerView.Vi
     public Filter getFilter() {
         if(completedFilter == null)
         {
-            // Created on first use from filterList, which must be an ArrayList for the cast to
-            // work.
+            // Created on first use from the current filterList, which must be an ArrayList for the
+            // cast to work.
             completedFilter = new TechCompletedFilter((ArrayList<JobListTech.Jobs>) filterList,this);
         }
         return completedFilter;

@@ -74,19 +74,19 @@ public class QuotationAdapter extends RecyclerView.Adapter<QuotationAdapter.MyVi
             holder.txtTotalAmount.setText(quotationList.get(position).gettotalAmount());
 
 
-            // The position is captured when the row is bound. After a removal,
-            // notifyItemRangeChanged rebinds the rows that follow so their clicks use the new
-            // indices. For example, removing index 1 of 4 leaves 3 items, and the old index 2 now
-            // removes index 1.
+            // The row's position is read at the tap, so a tap before the rows are rebound after a
+            // removal still removes its own row, and a row already removed does nothing.
             holder.cancelImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    quotationList.remove(position);
+                    int current = holder.getAdapterPosition();
+                    if (current == RecyclerView.NO_POSITION) return;
+                    quotationList.remove(current);
                     // The list is already one item shorter when onSumClick runs, and the listener
                     // gets the flag.
                     onImageClickListener.onSumClick(flag);
-                    notifyItemRemoved(position);
-                    notifyItemRangeChanged(position, quotationList.size());
+                    notifyItemRemoved(current);
+                    notifyItemRangeChanged(current, quotationList.size());
 
                 }
             });

@@ -136,7 +136,12 @@ public class SimpleAdapter extends RecyclerView.Adapter<SimpleAdapter.MyViewHold
             if (dataListList.get(position) != null &&
                     dataListList.get(position).getBillable().equals("1")) {
                 holder.hideRowLayout.setVisibility(View.VISIBLE);
+                // A holder reused from a non-billable row gets its price and total back.
+                holder.totalView.setVisibility(View.VISIBLE);
+                holder.editPrice.setVisibility(View.VISIBLE);
+                holder.quantityLabel.setVisibility(View.GONE);
             } else {
+                holder.hideRowLayout.setVisibility(View.GONE);
                 holder.incDecLayout.setVisibility(View.VISIBLE); // Show the incDecLayout layout
                 holder.totalView.setVisibility(View.GONE);
                 holder.editPrice.setVisibility(View.GONE);
@@ -147,19 +152,19 @@ public class SimpleAdapter extends RecyclerView.Adapter<SimpleAdapter.MyViewHold
         holder.removeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                // The row's position is read at the tap; a row already removed does nothing.
+                int current = holder.getAdapterPosition();
+                if (current == RecyclerView.NO_POSITION) return;
                 // The listener is told before the removal, because it reads the title and code of
                 // the item still at this position.
                 onImageClickListener.onImageClick(
-                        dataListList.get(position).getTitle().toString(),
-                        dataListList.get(position).getCodePos()
+                        dataListList.get(current).getTitle().toString(),
+                        dataListList.get(current).getCodePos()
                 );
-                dataListList.remove(position);
+                dataListList.remove(current);
                 add();
-                notifyItemRemoved(position);
-                // The click listener holds the position from bind time. Rebinding every row after
-                // it refreshes that index, so later removes act on the right item.
-                notifyItemRangeChanged(position, dataListList.size());
+                notifyItemRemoved(current);
+                notifyItemRangeChanged(current, dataListList.size());
             }
         });
 
@@ -210,16 +215,17 @@ public class SimpleAdapter extends RecyclerView.Adapter<SimpleAdapter.MyViewHold
             holder.removeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-
+                    int current = holder.getAdapterPosition();
+                    if (current == RecyclerView.NO_POSITION) return;
                     onImageClickListener1.onImageClick(
-                            dataListList2.get(position).getTitle().toString(),
-                            dataListList2.get(position).getCodePos()
+                            dataListList2.get(current).getTitle().toString(),
+                            dataListList2.get(current).getCodePos()
                     );
 
-                    dataListList2.remove(position);
+                    dataListList2.remove(current);
                     add();
-                    notifyItemRemoved(position);
-                    notifyItemRangeChanged(position, dataListList2.size());
+                    notifyItemRemoved(current);
+                    notifyItemRangeChanged(current, dataListList2.size());
 
                 }
             });
@@ -461,9 +467,9 @@ public class SimpleAdapter extends RecyclerView.Adapter<SimpleAdapter.MyViewHold
                     break;
                 }
                 case R.id.decrement_btn: {
-                    // The stored quantity must be above 0 to step down, so it stops at 0. Unlike
-                    // increment, there is no non-billable bypass, so every row needs a positive
-                    // price.
+                    // The stored quantity must be above 0 to step down, so it stops at 0. As in
+                    // increment, non-billable "0" rows in mode 1 step without a price; every other
+                    // row needs a positive price.
                     if (flag != 1) {
                         if (
                                 Integer.parseInt(dataListList2.get(getAdapterPosition()).getQuantity()
@@ -484,7 +490,14 @@ public class SimpleAdapter extends RecyclerView.Adapter<SimpleAdapter.MyViewHold
                         }
                     }
 
-                    if (!editPrice.getText().toString().isEmpty() &&
+                    if (flag == 1 && dataListList.get(getAdapterPosition()) != null &&
+                            dataListList.get(getAdapterPosition()).getBillable().equals("0")) {
+                        quantity = Integer.parseInt(quantityView.getText().toString());
+                        quantity--;
+                        dataListList.get(getAdapterPosition()).setQuantity(String.valueOf(quantity));
+                        notifyDataSetChanged();
+                        return;
+                    } else if (!editPrice.getText().toString().isEmpty() &&
                             Integer.parseInt(editPrice.getText().toString()) > 0) {
                         quantity = Integer.parseInt(quantityView.getText().toString());
                         quantity--;
