@@ -190,6 +190,7 @@ public class GetSignature extends AppCompatActivity {
                         } catch (JSONException e) {
                             BaseAppcompatActivty.hideLoading();
                             e.printStackTrace();
+                            Toast.makeText(GetSignature.this, "Please try again", Toast.LENGTH_LONG).show();
                         }
                     }
                     else

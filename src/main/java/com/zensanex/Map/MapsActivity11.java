@@ -83,7 +83,8 @@ public class MapsActivity11 extends FragmentActivity implements OnMapReadyCallba
                 public void onResponse(Call<ShowModel> call, Response<ShowModel> response) {
 
                     // Only NullPointerException is caught. A null body, list or field stops
-                    // drawing at that point, and markers and lines already added stay on the map.
+                    // drawing at that point, markers and lines already added stay on the map, and
+                    // the failure message shows.
                     try {
 
                       pointCount = response.body().getList().size();
@@ -173,6 +174,7 @@ public class MapsActivity11 extends FragmentActivity implements OnMapReadyCallba
                       }
                     } catch (NullPointerException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(),"Technician have not logged in",Toast.LENGTH_LONG).show();
                     }
                 }
 
