@@ -140,15 +140,16 @@ public class ServicesServer {
                 }
             }
             System.out.println(log);
+            boolean failed = failing.contains(method);
             synchronized (this) {
                 calls.add(method);
                 lastParams = params;
                 lastParts = parts;
-                reply = failing.contains(method) ? null : answer(method, params, parts);
+                reply = failed ? null : answer(method, params, parts);
             }
-            byte[] out = (failing.contains(method) ? "{\"Error\":\"Server error\"}" : reply == null ? "{\"Error\":\"Unknown MethodName\"}" : reply.toString()).getBytes(StandardCharsets.UTF_8);
+            byte[] out = (failed ? "{\"Error\":\"Server error\"}" : reply == null ? "{\"Error\":\"Unknown MethodName\"}" : reply.toString()).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(failing.contains(method) ? 500 : reply == null ? 404 : 200, out.length);
+            exchange.sendResponseHeaders(failed ? 500 : reply == null ? 404 : 200, out.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(out);
             }

@@ -141,11 +141,7 @@ public class StartApp {
                 // Answers yes to the permission request on screen, if any.
                 Intent asked = shadowOf(app).peekNextStartedActivity();
                 if (asked != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.getAction()) && seen.contains(asked)) {
-                    String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-                    shadowOf(driver.current()).receiveResult(asked, Activity.RESULT_OK, new Intent()
-                            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
-                            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
-                    driver.afterStep();
+                    driver.answerPermissions(asked);
                 }
                 break;
             }

@@ -81,17 +81,6 @@ public class AdminJobsTest {
         assertFalse(spinning());
     }
 
-    /** Answers yes to the permission request on screen, as the system's dialog does. */
-    private void answerPermissionRequest() {
-        Intent asked = shadowOf(driver.current()).getNextStartedActivity();
-        String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
-        shadowOf(driver.current()).receiveResult(asked, Activity.RESULT_OK, new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
-        driver.settle();
-    }
-
     private void allocate(String button, String technician, String confirm) {
         driver.click(button);
         driver.click(technician);
@@ -226,7 +215,7 @@ public class AdminJobsTest {
     @Test
     public void reportDownloadNotifiesAndOffersToOpenThePdf() {
         home(3);
-        answerPermissionRequest();
+        driver.answerPermissions(shadowOf(driver.current()).getNextStartedActivity());
         assertEquals("Permission Granted", ShadowToast.getTextOfLatestToast());
         driver.click("Report");
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -266,7 +255,7 @@ public class AdminJobsTest {
         driver.click("9845000001");
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(driver.current()).peekNextStartedActivity()
                 .getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)[0]);
-        answerPermissionRequest();
+        driver.answerPermissions(shadowOf(driver.current()).getNextStartedActivity());
         Intent call = shadowOf(driver.current()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:9845000001", call.getDataString());
