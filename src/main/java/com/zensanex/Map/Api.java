@@ -29,7 +29,7 @@ public interface Api
             @Query("latlan") String latlan, @Query("empid") String empid, @Query("time") String time,@Query("address") String address);
 
     @GET("Services.aspx")
-    Call<ShowModel> registerClient( @Query("MethodName") String MethodName,@Query("empid") String empid);
+    Call<ShowModel> getTimeLine( @Query("MethodName") String MethodName,@Query("empid") String empid);
 
     @GET("Services.aspx")
     Call<SalesDashModel> Salesdash(@Query("MethodName") String MethodName);

@@ -74,7 +74,6 @@ public class GetSignature extends AppCompatActivity {
     ByteArrayOutputStream signatureBytes;
     ByteArrayOutputStream secondSignatureBytes;
     String customerName= "";
-    String sourceId="";
     boolean hasSignature =false;
     boolean hasSecondSignature =false;
 
@@ -144,10 +143,6 @@ public class GetSignature extends AppCompatActivity {
             // add another part within the multipart request
             RequestBody cusname =
                     RequestBody.create(MediaType.parse("text/plain"), customerName);
-            RequestBody tenid =
-                    RequestBody.create(MediaType.parse("text/plain"), jobId);
-            RequestBody souid =
-                    RequestBody.create(MediaType.parse("text/plain"), sourceId);
             Call<ResponseBody> call;
             call = mAPI.getUpdateSignature(jbid, cusname, body, body1);
 

@@ -36,7 +36,6 @@ public class MapsActivity11 extends FragmentActivity implements OnMapReadyCallba
     private GoogleMap mMap;
     Retrofit retrofit;
     Api api;
-    int pointCountCopy ;
     int pointCount;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,9 +45,6 @@ public class MapsActivity11 extends FragmentActivity implements OnMapReadyCallba
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
-
-        new MarkerOptions().position(new LatLng(27.658143, 85.3199503)).title("loc1");
-              new MarkerOptions().position(new LatLng(27.667419, 85.3208583)).title("loc1");
 
 
     }
@@ -77,7 +73,7 @@ public class MapsActivity11 extends FragmentActivity implements OnMapReadyCallba
         String tech_id =  getIntent().getExtras().getString("empid");
         retrofit = Client.getClient();
             api = retrofit.create(Api.class);
-            Call<ShowModel>call = api.registerClient("GetTimeLine",tech_id);
+            Call<ShowModel>call = api.getTimeLine("GetTimeLine",tech_id);
             call.enqueue(new Callback<ShowModel>() {
                 @Override
                 public void onResponse(Call<ShowModel> call, Response<ShowModel> response) {
@@ -88,13 +84,10 @@ public class MapsActivity11 extends FragmentActivity implements OnMapReadyCallba
                     try {
 
                       pointCount = response.body().getList().size();
-                     pointCountCopy = pointCount;
                       // Walks consecutive pairs, so N points give N-1 segments (4 points: i =
                       // 0..2). With zero or one point nothing is drawn.
-                      for (int i=0;i< pointCountCopy-1;i++)
+                      for (int i=0;i< pointCount-1;i++)
                       {
-                          int j=i+1;
-                          int k = pointCountCopy ;
                           String latandlang = response.body().getList().get(i).getLatlan().toString();
                           String latandlangnext = response.body().getList().get(i+1).getLatlan().toString();
 
@@ -112,23 +105,23 @@ public class MapsActivity11 extends FragmentActivity implements OnMapReadyCallba
                               double latitudenext = Double.parseDouble(latlngnext[0]);
                               double longitudenext = Double.parseDouble(latlngnext[1]);
 
-                              LatLng sydney = new LatLng(latitude, longitude);
-                              LatLng sydney1 = new LatLng(latitudenext, longitudenext);
+                              LatLng point = new LatLng(latitude, longitude);
+                              LatLng pointnext = new LatLng(latitudenext, longitudenext);
 
                           // Each pair adds markers for both of its ends, so every interior point
                           // receives two markers.
-                          mMap.addMarker(new MarkerOptions().position(sydney).snippet(time+"\n"+address).icon(BitmapDescriptorFactory.fromResource(R.drawable.dot)));
-                          mMap.addMarker(new MarkerOptions().position(sydney1).snippet(timenext+"\n"+addressnext).icon(BitmapDescriptorFactory.fromResource(R.drawable.dot)));
+                          mMap.addMarker(new MarkerOptions().position(point).snippet(time+"\n"+address).icon(BitmapDescriptorFactory.fromResource(R.drawable.dot)));
+                          mMap.addMarker(new MarkerOptions().position(pointnext).snippet(timenext+"\n"+addressnext).icon(BitmapDescriptorFactory.fromResource(R.drawable.dot)));
                          // The first point also gets a "dots" marker, and the last point a "dote"
                          // marker in the i == N-2 iteration. With exactly two points, both happen
                          // in the same pass.
                          if (i ==0){
-                             mMap.addMarker(new MarkerOptions().position(sydney).snippet(time+"\n"+address).icon(BitmapDescriptorFactory.fromResource(R.drawable.dots)));
-                             mMap.addMarker(new MarkerOptions().position(sydney1).snippet(timenext+"\n"+addressnext).icon(BitmapDescriptorFactory.fromResource(R.drawable.dot)));
+                             mMap.addMarker(new MarkerOptions().position(point).snippet(time+"\n"+address).icon(BitmapDescriptorFactory.fromResource(R.drawable.dots)));
+                             mMap.addMarker(new MarkerOptions().position(pointnext).snippet(timenext+"\n"+addressnext).icon(BitmapDescriptorFactory.fromResource(R.drawable.dot)));
                           }
-                         if (i ==pointCountCopy-2){
-                              mMap.addMarker(new MarkerOptions().position(sydney).snippet(time+"\n"+address).icon(BitmapDescriptorFactory.fromResource(R.drawable.dot)));
-                              mMap.addMarker(new MarkerOptions().position(sydney1).snippet(timenext+"\n"+addressnext).icon(BitmapDescriptorFactory.fromResource(R.drawable.dote)));
+                         if (i ==pointCount-2){
+                              mMap.addMarker(new MarkerOptions().position(point).snippet(time+"\n"+address).icon(BitmapDescriptorFactory.fromResource(R.drawable.dot)));
+                              mMap.addMarker(new MarkerOptions().position(pointnext).snippet(timenext+"\n"+addressnext).icon(BitmapDescriptorFactory.fromResource(R.drawable.dote)));
 
                           }
 
@@ -139,7 +132,7 @@ public class MapsActivity11 extends FragmentActivity implements OnMapReadyCallba
                           // around getInfoContents.
                           mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
                               @Override
-                              public View getInfoContents(Marker arg0) {
+                              public View getInfoContents(Marker marker) {
 
                                   View vw = getLayoutInflater().inflate(
                                           R.layout.snipet, null);
@@ -150,7 +143,7 @@ public class MapsActivity11 extends FragmentActivity implements OnMapReadyCallba
 
                                   // The snippet holds the time and address joined by a newline,
                                   // and it is all shown in the time view.
-                                  txtTitle.setText(arg0.getSnippet());
+                                  txtTitle.setText(marker.getSnippet());
 
                                   return vw;
                               }
@@ -161,16 +154,13 @@ public class MapsActivity11 extends FragmentActivity implements OnMapReadyCallba
                               }
                           });
 
-                          new MarkerOptions().position(sydney);
-                                  new MarkerOptions().position(sydney1);
-
                           mMap.addPolyline(new PolylineOptions()
-                                  .add(new LatLng(latitude, longitude), new LatLng(latitudenext,longitudenext))
+                                  .add(point, pointnext)
                                   .width(10)
                                   .color(Color.BLUE));
                           // Runs on every pass, so the camera ends centred on the second-to-last
                           // point at zoom 14.
-                          mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney,14.0f));
+                          mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(point,14.0f));
                       }
                     } catch (NullPointerException e) {
                         e.printStackTrace();
