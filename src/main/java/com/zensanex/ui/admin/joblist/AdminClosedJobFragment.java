@@ -70,7 +70,7 @@ public class AdminClosedJobFragment extends Fragment implements View.OnClickList
     private RecyclerView recyclerView;
     private ProgressBar progressBar;
     private JobAdminCompletedListAdapter adapter;
-    private TextView lblNoMachines;
+    private TextView lblNoJobs;
     private ArrayList<AdminCompletedJobData.CompletedJobs> jobs;
     private ProgressDialog progressDialog;
     private AlertDialog dialog;
@@ -90,7 +90,6 @@ public class AdminClosedJobFragment extends Fragment implements View.OnClickList
         Log.d("TESTAPP::::","download");
         final String TAG = ">>>>>";
         long statTime;
-        final double rand = Math.random();
         statTime = System.currentTimeMillis();
         Uri fsrUri = Uri.parse("https://reports.example/portal/Services.aspx?MethodName=DownloadReport&jobid=" + jobId);
         // If details has no comma, split[0] is the whole string. An empty details gives an empty
@@ -291,7 +290,7 @@ public class AdminClosedJobFragment extends Fragment implements View.OnClickList
      * Handles a completed download by posting a notification, storing the id, asking to open the
      * file, and then unregistering itself. A failed download only says so.
      */
-    private BroadcastReceiver downloadReceiver1 =
+    private BroadcastReceiver downloadReceiver =
             new BroadcastReceiver() {
 
                 @Override
@@ -304,7 +303,7 @@ public class AdminClosedJobFragment extends Fragment implements View.OnClickList
                         if (!download.moveToFirst() || download.getInt(download.getColumnIndex(DownloadManager.COLUMN_STATUS)) != DownloadManager.STATUS_SUCCESSFUL) {
                             download.close();
                             Toast.makeText(getActivity(), "Error in Download", Toast.LENGTH_SHORT).show();
-                            getActivity().unregisterReceiver(downloadReceiver1);
+                            getActivity().unregisterReceiver(downloadReceiver);
                             return;
                         }
                         download.close();
@@ -317,7 +316,7 @@ public class AdminClosedJobFragment extends Fragment implements View.OnClickList
                         alert(fileName);
                         // Unregistering after the first completion means each registration handles
                         // exactly one download. The next tap registers again.
-                        getActivity().unregisterReceiver(downloadReceiver1);
+                        getActivity().unregisterReceiver(downloadReceiver);
 
                     }
                 }
@@ -410,7 +409,7 @@ public class AdminClosedJobFragment extends Fragment implements View.OnClickList
     private void init(View view) {
         recyclerView = view.findViewById(R.id.recyclerView);
         progressBar = view.findViewById(R.id.progress);
-        lblNoMachines = view.findViewById(R.id.lblNoJobs);
+        lblNoJobs = view.findViewById(R.id.lblNoJobs);
         searchView=view.findViewById(R.id.tcSearch);
         view.findViewById(R.id.btnAddJob).setOnClickListener(this);
         searchView.setQueryHint("Search by Report Number,Customer Details..");
@@ -491,21 +490,21 @@ public class AdminClosedJobFragment extends Fragment implements View.OnClickList
             case R.id.downloadfsr:
                 AdminCompletedJobData.CompletedJobs job2 = (AdminCompletedJobData.CompletedJobs) view.getTag();
 
-                boolean status1;
+                boolean downloadStarted;
                 if (isStoragePermissionGranted()) {
                     Log.d("TESTAPP::::", "Click");
-                    status1 = false;
+                    downloadStarted = false;
                     try {
-                        status1 = downloadTask(view, job2.JobId, job2.CustomerDetail);
+                        downloadStarted = downloadTask(view, job2.JobId, job2.CustomerDetail);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.d("TESTAPP::::", "DEXcep" + e.getMessage());
                     }
-                    Log.d("TESTAPP::::", "DEXcepTESTAPP::::::" + status1);
+                    Log.d("TESTAPP::::", "DEXcepTESTAPP::::::" + downloadStarted);
                     // The completion receiver is registered only after the request was enqueued
                     // without error.
-                    if (status1) {
-                        getActivity().registerReceiver(downloadReceiver1, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                    if (downloadStarted) {
+                        getActivity().registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
                     } else {
                         Toast.makeText(getActivity(), "Error in Download", Toast.LENGTH_SHORT).show();
                     }
@@ -525,7 +524,7 @@ public class AdminClosedJobFragment extends Fragment implements View.OnClickList
                     showLoadingDialog(getActivity());
                     API service =
                             RestAdapter.getInstance().getRetrofit().create(API.class);
-                    Call<ResponseBody> close = service.closeJob(("UpdateJobStatusNew") , job.JobId, "99");
+                    Call<ResponseBody> close = service.closeJob("UpdateJobStatusNew", job.JobId, "99");
                     close.enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -646,7 +645,6 @@ public class AdminClosedJobFragment extends Fragment implements View.OnClickList
      * same one-shot completion receiver right after enqueueing.
      */
     public void download1(View v, String jobId, String details) {
-        final double rand = Math.random();
         long statTime = System.currentTimeMillis();
 
         String[] splitData = details.split(",");
@@ -670,7 +668,7 @@ public class AdminClosedJobFragment extends Fragment implements View.OnClickList
         downloadManager.enqueue(request);
         Toast.makeText(getContext(), "Download Started", Toast.LENGTH_SHORT).show();
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        getContext().registerReceiver(downloadReceiver1, intentFilter);
+        getContext().registerReceiver(downloadReceiver, intentFilter);
 
     }
 }

@@ -69,12 +69,10 @@ public class AdminEmployeeViewActvity extends FragmentActivity implements Google
                 public void onResponse(Call<GetTechniciansLocation> call, Response<GetTechniciansLocation> response) {
                     try {
                         if (response.body() != null) {
-                            response.body().getLocations();
-
-                            String snippet = "";
+                            String empname = "";
 
                             for (int i = 0; i < response.body().getLocations().size(); i++) {
-                                snippet = response.body().getLocations().get(i).getEmpname().toString();
+                                empname = response.body().getLocations().get(i).getEmpname().toString();
 
                                 // Coordinates arrive as strings and must parse as decimals. A bad
                                 // value throws, the catch below ends the loop, and later
@@ -84,7 +82,7 @@ public class AdminEmployeeViewActvity extends FragmentActivity implements Google
                                 Longitude = Double.parseDouble(response.body().getLocations().get(i).getLongitude().toString());
                                 MarkerOptions options = new MarkerOptions()
                                         .position(new LatLng(Latitude, Longitude))
-                                        .title(snippet);
+                                        .title(empname);
                                 // defaultMarker takes a hue on the 0–360 colour wheel, and 120 is
                                 // green.
                                 options.icon(BitmapDescriptorFactory.defaultMarker(

@@ -57,7 +57,7 @@ public class AdminJobActivity extends Fragment implements View.OnClickListener, 
     SwipeRefreshLayout swipeRefreshLayout;
     boolean isRefreshClicked = false;
     private RecyclerView recyclerView;
-    private TextView lblNoMachines,totaljob;
+    private TextView lblNoJobs,totaljob;
     private ProgressBar progressBar;
     private AdminJobActivityFilter filter;
     private JobAdminListAdapter adapter;
@@ -220,7 +220,7 @@ public class AdminJobActivity extends Fragment implements View.OnClickListener, 
     private void init(View view) {
         recyclerView = view.findViewById(R.id.recyclerView);
         progressBar = view.findViewById(R.id.progress);
-        lblNoMachines = view.findViewById(R.id.lblNoJobs);
+        lblNoJobs = view.findViewById(R.id.lblNoJobs);
         searchView = view.findViewById(R.id.tcSearch);
         view.findViewById(R.id.btnAddJob).setOnClickListener(this);
         status = getResources().getIntArray(R.array.status);

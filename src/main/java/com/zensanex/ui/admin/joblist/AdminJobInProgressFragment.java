@@ -64,7 +64,7 @@ public class AdminJobInProgressFragment extends Fragment implements View.OnClick
     String[] technicianNames;
     String[] technicianIds;
     String selectedTechnicianId;
-    private TextView lblNoMachines;
+    private TextView lblNoJobs;
     boolean refreshRequested = false;
     /**
      * Set from setUserVisibleHint; it decides whether a failed fetch shows an alert.
@@ -153,7 +153,7 @@ public class AdminJobInProgressFragment extends Fragment implements View.OnClick
 
     private void init(View view) {
         progressBar = view.findViewById(R.id.progress);
-        lblNoMachines = (TextView) view.findViewById(R.id.lblNoJobs);
+        lblNoJobs = (TextView) view.findViewById(R.id.lblNoJobs);
         searchView = view.findViewById(R.id.tcSearch);
         view.findViewById(R.id.btnAddJob).setOnClickListener(this);
         status = getResources().getIntArray(R.array.status);
@@ -250,9 +250,9 @@ public class AdminJobInProgressFragment extends Fragment implements View.OnClick
         switch (v.getId()) {
             case R.id.btnViewDetails:
                 // For this button the tag must be a JobListTech.Jobs, or the cast throws.
-                JobListTech.Jobs jobs = (JobListTech.Jobs) v.getTag();
+                JobListTech.Jobs item = (JobListTech.Jobs) v.getTag();
                 Intent intent = new Intent(getActivity(), JobDetailsActivity.class);
-                intent.putExtra("jobid", jobs.JobId);
+                intent.putExtra("jobid", item.JobId);
                 startActivity(intent);
                 break;
             case R.id.btnChangeStatus:
@@ -350,8 +350,7 @@ public class AdminJobInProgressFragment extends Fragment implements View.OnClick
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_admin_jobs, container, false);
-        return view;
+        return inflater.inflate(R.layout.activity_admin_jobs, container, false);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class AdminOpenFragment extends Fragment implements View.OnClickListener,
     SearchView searchView;
     private ProgressBar progressBar;
     private int[] status;
-    private TextView lblNoMachines, totaljob;
+    private TextView lblNoJobs, totaljob;
     private ProgressDialog progressDialog;
     private ArrayList<AdminJobData.Jobs> jobs;
     private AlertDialog dialog;
@@ -144,7 +144,7 @@ public class AdminOpenFragment extends Fragment implements View.OnClickListener,
     private void init(View v) {
         recyclerView = v.findViewById(R.id.recyclerView);
         progressBar = v.findViewById(R.id.progress);
-        lblNoMachines = v.findViewById(R.id.lblNoJobs);
+        lblNoJobs = v.findViewById(R.id.lblNoJobs);
         totaljob = v.findViewById(R.id.totaljob);
         searchView = v.findViewById(R.id.tcSearch);
         v.findViewById(R.id.btnAddJob).setOnClickListener(this);

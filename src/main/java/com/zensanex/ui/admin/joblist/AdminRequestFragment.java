@@ -235,8 +235,7 @@ public class AdminRequestFragment extends Fragment implements View.OnClickListen
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.activity_request_help, container, false);
-        return v;
+        return inflater.inflate(R.layout.activity_request_help, container, false);
     }
 
     @Override
