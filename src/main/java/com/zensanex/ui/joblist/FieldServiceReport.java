@@ -230,12 +230,6 @@ public class FieldServiceReport extends AppCompatActivity implements View.OnClic
         typeSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         tempSpinner.setAdapter(typeSpinnerAdapter);
     }
-    private void generateSpinner1(List<String> listStrings, Spinner tempSpinner) {
-        ArrayAdapter<String> typeSpinnerAdapter = new ArrayAdapter<String>(FieldServiceReport.this,
-                R.layout.spinner_item, listStrings);
-        typeSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        tempSpinner.setAdapter(typeSpinnerAdapter);
-    }
     /**
      * Fills the model, serial number and job type header views for this job.
      */
@@ -300,8 +294,8 @@ public class FieldServiceReport extends AppCompatActivity implements View.OnClic
      */
     private void getEstimId(String Estimname, String amount, String billable) {
 
-        DataList tipo2 = new DataList(Estimname, amount, "0", "0", "0", billable, "0");
-        EstimationList.add(tipo2);
+        DataList estimate = new DataList(Estimname, amount, "0", "0", "0", billable, "0");
+        EstimationList.add(estimate);
         smAdapter.notifyDataSetChanged();
     }
     /**
@@ -327,14 +321,14 @@ public class FieldServiceReport extends AppCompatActivity implements View.OnClic
     /**
      * Work status choices. The selected item is sent as the employee status in updateComplete.
      */
-    private void loadJobDatas1() {
+    private void loadWorkStatuses() {
 
         //work status spinner
-        List<String> paymentList = new ArrayList<>();
-        paymentList.add("Working Normal");
-        paymentList.add("Pending for Spares");
-        paymentList.add("Customer Confirmation");
-        generateSpinner1(paymentList,workStatusSpinner);
+        List<String> workStatusList = new ArrayList<>();
+        workStatusList.add("Working Normal");
+        workStatusList.add("Pending for Spares");
+        workStatusList.add("Customer Confirmation");
+        generateSpinner(workStatusList,workStatusSpinner);
     }
 
     /**
@@ -495,7 +489,7 @@ public class FieldServiceReport extends AppCompatActivity implements View.OnClic
         // The button is fetched after show(), because AlertDialog creates its buttons only then.
         // Replacing its listener here bypasses the builder's dismissing click handling, so the
         // dialog stays open on an empty address.
-        Button positiveButton = (Button) dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -761,15 +755,15 @@ public class FieldServiceReport extends AppCompatActivity implements View.OnClic
      */
     private void updateComplete() {
         List<String> list = new ArrayList<>();
-        String techfee = null;
+        String reportText = null;
         String workstatus = null;
         String cFeed = null;
         String typeOfService = null;
         try {
-            techfee = Description.getText().toString().trim();
+            reportText = Description.getText().toString().trim();
             // The description is sent as the report. Only quotes are replaced here, so "--" is
             // kept.
-            techfee = techfee.replace("'", " ");
+            reportText = reportText.replace("'", " ");
             workstatus = workStatusSpinner.getSelectedItem().toString();
             workstatus = workstatus.replace("'", " ");
             workstatus = workstatus.replace("--", " ");
@@ -950,7 +944,6 @@ public class FieldServiceReport extends AppCompatActivity implements View.OnClic
                 for (int i = 0; i < newDataListList.size(); i++) {
                     list.add(newDataListList.get(i).getTitle() + "," + newDataListList.get(i).getPrice() + "," + newDataListList.get(i).getQuantity() + "," + newDataListList.get(i).getItotal() + "," + newDataListList.get(i).getFlag() + "," + newDataListList.get(i).getBillable());
                 }
-                list.size();
 
             } else {
                 // With no spares the list still holds one empty string, so the list parameter
@@ -975,7 +968,7 @@ public class FieldServiceReport extends AppCompatActivity implements View.OnClic
                 // getDetails, not the servicetype radio value.
                 RequestBody sservicetype = RequestBody.create(MediaType.parse("text/plain"), typeOfService);
 
-                RequestBody sReport = RequestBody.create(MediaType.parse("text/plain"), techfee);
+                RequestBody sReport = RequestBody.create(MediaType.parse("text/plain"), reportText);
 
                 RequestBody sRemark1 = RequestBody.create(MediaType.parse("text/plain"), firstRemark);
 
@@ -1145,12 +1138,9 @@ public class FieldServiceReport extends AppCompatActivity implements View.OnClic
 
             }
 
-            list.size();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String s = Description.getText().toString().trim();
-
         if (Helper.isConnected(FieldServiceReport.this)) {
             BaseAppcompatActivty.showLoadingDialog(FieldServiceReport.this);
 
@@ -1623,13 +1613,13 @@ public class FieldServiceReport extends AppCompatActivity implements View.OnClic
         // The estimation, image, invoice and service-report buttons start disabled at half opacity
         // until a status is checked.
         BtnEr.setEnabled(false);
-        erLayout.setAlpha(Float.parseFloat("0.5"));
+        erLayout.setAlpha(0.5f);
         BtnImage.setEnabled(false);
-        imageLayout.setAlpha(Float.parseFloat("0.5"));
+        imageLayout.setAlpha(0.5f);
         BtnInvoice.setEnabled(false);
-        invoiceLayout.setAlpha(Float.parseFloat("0.5"));
+        invoiceLayout.setAlpha(0.5f);
         BtnSr.setEnabled(false);
-        srLayout.setAlpha(Float.parseFloat("0.5"));
+        srLayout.setAlpha(0.5f);
 
         estimationInput = (EditText) findViewById(R.id.man_estim);
         estimationCard = (CardView) findViewById(R.id.card_estimation);
@@ -1638,7 +1628,7 @@ public class FieldServiceReport extends AppCompatActivity implements View.OnClic
         estimationLayout = (LinearLayout) findViewById(R.id.linearfEr);
         estimationLayout.setOnClickListener(this);
 
-        loadJobDatas1();
+        loadWorkStatuses();
 
         quotationRecycler = (RecyclerView) findViewById(R.id.Recyler_View3);
         estimationAmount = (TextView) findViewById(R.id.eamount);
@@ -1694,24 +1684,24 @@ public class FieldServiceReport extends AppCompatActivity implements View.OnClic
                 case R.id.radioOpen:
                     statustype = "2";
                     BtnEr.setEnabled(false);
-                    erLayout.setAlpha(Float.parseFloat("0.5"));
+                    erLayout.setAlpha(0.5f);
                     BtnImage.setEnabled(false);
-                    imageLayout.setAlpha(Float.parseFloat("0.5"));
+                    imageLayout.setAlpha(0.5f);
                     BtnInvoice.setEnabled(false);
-                    invoiceLayout.setAlpha(Float.parseFloat("0.5"));
+                    invoiceLayout.setAlpha(0.5f);
                     break;
 
                 case R.id.radioEstimate:
                     statustype = "22";
                     BtnEr.setEnabled(true);
-                    erLayout.setAlpha(Float.parseFloat("1"));
+                    erLayout.setAlpha(1f);
                     BtnImage.setEnabled(false);
-                    imageLayout.setAlpha(Float.parseFloat("0.5"));
+                    imageLayout.setAlpha(0.5f);
                     BtnInvoice.setEnabled(false);
-                    invoiceLayout.setAlpha(Float.parseFloat("0.5"));
+                    invoiceLayout.setAlpha(0.5f);
 
                     BtnSr.setEnabled(false);
-                    srLayout.setAlpha(Float.parseFloat("0.5"));
+                    srLayout.setAlpha(0.5f);
                     // Returning here skips the shared enable after the switch, so with Estimate
                     // chosen the service-report button stays disabled.
                     return;
@@ -1719,11 +1709,11 @@ public class FieldServiceReport extends AppCompatActivity implements View.OnClic
                 case R.id.radioCompleted:
                     statustype = "31";
                     BtnEr.setEnabled(false);
-                    erLayout.setAlpha(Float.parseFloat("0.5"));
+                    erLayout.setAlpha(0.5f);
                     BtnImage.setEnabled(true);
-                    imageLayout.setAlpha(Float.parseFloat("1"));
+                    imageLayout.setAlpha(1f);
                     BtnInvoice.setEnabled(true);
-                    invoiceLayout.setAlpha(Float.parseFloat("1"));
+                    invoiceLayout.setAlpha(1f);
                     break;
 
                 default:
@@ -1732,7 +1722,7 @@ public class FieldServiceReport extends AppCompatActivity implements View.OnClic
             }
             // Reached only by Open and Completed, which break instead of returning.
             BtnSr.setEnabled(true);
-            srLayout.setAlpha(Float.parseFloat("1"));
+            srLayout.setAlpha(1f);
         });
 
         rdbobs.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -1791,9 +1781,7 @@ public class FieldServiceReport extends AppCompatActivity implements View.OnClic
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         if (adapterView.getId() == R.id.spinner) {
             try {
-                String item;
-                item = adapterView.getItemAtPosition(i).toString();
-                selectedPayment = item.toString();
+                selectedPayment = adapterView.getItemAtPosition(i).toString();
                 if (selectedPayment.equals("Cheque")) {
                     chequeLayout.setVisibility(View.VISIBLE);
                 } else {

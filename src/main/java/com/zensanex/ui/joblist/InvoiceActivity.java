@@ -131,9 +131,7 @@ public class InvoiceActivity extends AppCompatActivity implements View.OnClickLi
         // becomes "it s done". The action text gets the same treatment.
         String obse = editText1.getText().toString().replace("'", " ").replace("--", " ");
         String action = editText2.getText().toString().replace("'", " ").replace("--", " ");
-        Observation.getText().toString();
         String service_Code = serviceCodeView.getText().toString();
-        actionView.getText().toString();
         String hardCode = actionCodeView.getText().toString();
         String amount = amountView.getText().toString();
 
@@ -166,8 +164,8 @@ public class InvoiceActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Fetches the material list. The loading dialog opened here is closed by the services request
-     * in hi(), or by this request's own failure handler. A successful material response does not
-     * close it.
+     * in loadServices(), or by this request's own failure handler. A successful material response
+     * does not close it.
      */
     private void Load() {
         if (Helper.isConnected(this)) {
@@ -221,7 +219,7 @@ public class InvoiceActivity extends AppCompatActivity implements View.OnClickLi
         hdwlist.clear();
         // Both requests run at the same time, and their callbacks can arrive in either order.
         Load();
-        hi();
+        loadServices();
     }
 
     /**
@@ -344,15 +342,11 @@ public class InvoiceActivity extends AppCompatActivity implements View.OnClickLi
             if (svclist.size() < 1) {
                 return;
             }
-            svclist.size();
             // remove(Object) drops only the first equal entry, and the name and code lists are
             // searched separately. The two lists stay lined up only while names and codes are each
             // unique.
             svclist.remove(names);
-            svclist.size();
-            svccodelist.size();
             svccodelist.remove(Code);
-            svccodelist.size();
             Observation.setText("");
             serviceCodeView.setText("");
             StringBuilder serviceNameBuilder = new StringBuilder();
@@ -379,12 +373,8 @@ public class InvoiceActivity extends AppCompatActivity implements View.OnClickLi
             if (hdwlist.size() < 1) {
                 return;
             }
-            hdwlist.size();
             hdwlist.remove(names);
-            hdwlist.size();
-            hdwcodelist.size();
             hdwcodelist.remove(Code);
-            hdwcodelist.size();
             actionView.setText("");
             actionCodeView.setText("");
             StringBuilder hardwareNameBuilder = new StringBuilder();
@@ -648,7 +638,7 @@ public class InvoiceActivity extends AppCompatActivity implements View.OnClickLi
      * service, in the same order. Every branch closes the loading dialog, including when there is
      * no connection.
      */
-    public void hi() {
+    public void loadServices() {
         if (Helper.isConnected(this)) {
             RestAdapter.getInstance().getRetrofit().create(API.class).getService("GetMasterServices")
                     .enqueue(new Callback<Service>() {

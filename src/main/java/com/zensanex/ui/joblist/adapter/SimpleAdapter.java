@@ -50,7 +50,7 @@ public class SimpleAdapter extends RecyclerView.Adapter<SimpleAdapter.MyViewHold
     private int flag = 0;
 
     public SimpleAdapter(Context context, List<DataList> dataListList, OnImageClickListener onImageClickListener,
-                         List<DataList> dataListList1, int temp, List<DataList> dataListList2,
+                         List<DataList> dataListList1, int flag, List<DataList> dataListList2,
                          OnImageClickListener onImageClickListener1) {
         this.context = context;
         this.dataListList = dataListList;
@@ -58,7 +58,7 @@ public class SimpleAdapter extends RecyclerView.Adapter<SimpleAdapter.MyViewHold
         this.dataListList1 = dataListList1;
         this.dataListList2 = dataListList2;
         this.onImageClickListener1 = onImageClickListener1;
-        this.flag = temp;
+        this.flag = flag;
 
     }
 
@@ -178,7 +178,7 @@ public class SimpleAdapter extends RecyclerView.Adapter<SimpleAdapter.MyViewHold
 
             if (dataListList1.get(position) != null && dataListList1.get(position).getBillable().equals("1")) {
                 holder.editPrice.setVisibility(View.GONE);
-                holder.titleView.setText((dataListList1.get(position).getTitle().toString()));
+                holder.titleView.setText(dataListList1.get(position).getTitle().toString());
                 holder.quantityView.setText("Qty : " + dataListList1.get(position).getQuantity().toString());
                 holder.totalView.setText("Total : " + dataListList1.get(position).getItotal().toString());
                 holder.priceView.setText("Price : " + dataListList1.get(position).getPrice().toString());
@@ -187,7 +187,7 @@ public class SimpleAdapter extends RecyclerView.Adapter<SimpleAdapter.MyViewHold
 
             } else {
                 holder.editPrice.setVisibility(View.GONE);
-                holder.titleView.setText((dataListList1.get(position).getTitle().toString()));
+                holder.titleView.setText(dataListList1.get(position).getTitle().toString());
                 holder.quantityView.setText(dataListList1.get(position).getQuantity().toString());
                 holder.quantityLabel.setVisibility(View.VISIBLE);
 
