@@ -84,7 +84,7 @@ public class GetSignature extends AppCompatActivity {
      */
     private void alert()
     {
-        new android.app.AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setMessage("Are you sure you want to Upload")
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {

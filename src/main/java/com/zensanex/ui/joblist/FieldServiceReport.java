@@ -1251,8 +1251,8 @@ public class FieldServiceReport extends AppCompatActivity implements View.OnClic
                     arrayList = (ArrayList<String>) data.getSerializableExtra("mylist");
                     mAdapter = new ImageAdapter(getApplicationContext(), null, arrayList, 2);
 
-                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
-                    ((LinearLayoutManager) mLayoutManager).setOrientation(RecyclerView.HORIZONTAL);
+                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
+                    mLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
                     imageRecycler.setLayoutManager(mLayoutManager);
                     imageRecycler.setAdapter(mAdapter);
                     imageListLayout.setVisibility(View.VISIBLE);
@@ -1283,8 +1283,8 @@ public class FieldServiceReport extends AppCompatActivity implements View.OnClic
                     receiptTotal = (String) data.getSerializableExtra("txt5");
                     smAdapter = new SimpleAdapter(getApplicationContext(), null, null, newDataListList, 2, null, null);
 
-                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
-                    ((LinearLayoutManager) mLayoutManager).setOrientation(RecyclerView.HORIZONTAL);
+                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
+                    mLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
                     spareRecycler.setLayoutManager(mLayoutManager);
                     spareRecycler.setAdapter(smAdapter);
                     spareListLayout.setVisibility(View.VISIBLE);
@@ -1331,8 +1331,8 @@ public class FieldServiceReport extends AppCompatActivity implements View.OnClic
                     estimationAmount.setText(String.valueOf(totalAmountText));
                     quotationAdapter = new QuotationAdapter(null, null, quotationList, 2);
 
-                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
-                    ((LinearLayoutManager) mLayoutManager).setOrientation(RecyclerView.HORIZONTAL);
+                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
+                    mLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
                     quotationRecycler.setLayoutManager(mLayoutManager);
                     quotationRecycler.setAdapter(quotationAdapter);
                     quotationAdapter.notifyDataSetChanged();

@@ -141,7 +141,7 @@ public class AdminEmployeeViewActvity extends FragmentActivity implements Google
         // From API 23, location permission is granted at run time. The my-location layer is turned
         // on only if it is already granted, and no request is made here. Earlier versions grant it
         // at install.
-        if(Build.VERSION.SDK_INT >=23)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                 this.googleMap.setMyLocationEnabled(true);

@@ -153,14 +153,14 @@ public class AdminJobInProgressFragment extends Fragment implements View.OnClick
 
     private void init(View view) {
         progressBar = view.findViewById(R.id.progress);
-        lblNoJobs = (TextView) view.findViewById(R.id.lblNoJobs);
+        lblNoJobs = view.findViewById(R.id.lblNoJobs);
         searchView = view.findViewById(R.id.tcSearch);
         view.findViewById(R.id.btnAddJob).setOnClickListener(this);
         status = getResources().getIntArray(R.array.status);
 
-        totaljob = (TextView) view.findViewById(R.id.totaljob);
+        totaljob = view.findViewById(R.id.totaljob);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         // Retrofit delivers callbacks on the main thread after init returns, so swipeRefreshLayout
         // is assigned before the callback uses it.
         getJobs();

@@ -139,7 +139,7 @@ public class AdminRequestFragment extends Fragment implements View.OnClickListen
      * call is then placed from onRequestPermissionsResult using callNumber.
      */
     public boolean isPermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("TAG", "Permission is granted");
@@ -254,7 +254,7 @@ public class AdminRequestFragment extends Fragment implements View.OnClickListen
         super.onViewCreated(view, savedInstanceState);
 
         // Views and listeners are wired before getJobs(), whose callbacks use them.
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         swipeRefreshLayout = view.findViewById(R.id.swipe_container);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeResources(
